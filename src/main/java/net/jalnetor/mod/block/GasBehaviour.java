@@ -66,6 +66,7 @@ public final class GasBehaviour {
         if (open && (relieveOvercrowding(level, pos, state, random) || ventToSky(level, pos, state, gas, random))) {
             return;
         }
+        state = level.getBlockState(pos);
         boolean moved = spread(level, pos, state, block, random);
         if (!moved && open && dissipate(level, pos, state, gas, random)) {
             return;

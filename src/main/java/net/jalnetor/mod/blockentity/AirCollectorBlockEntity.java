@@ -63,7 +63,7 @@ public class AirCollectorBlockEntity extends AbstractMachineBlockEntity {
         }
         progress = 0;
         greenery = countGreenery();
-        int minor = Math.max(1, Math.round(yieldPerCycle(greenery) * atmosphere.yield_2()));
+        int minor = Math.max(1, Math.round(yieldPerCycle(greenery) * atmosphere.yield()));
         int major = minor * atmosphere.majorShare();
         if (!roomFor(atmosphere, major, minor)) {
             status = 3;

@@ -308,15 +308,15 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             sl.sendParticles(ParticleTypes.EXPLOSION, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5,
                     worldPosition.getZ() + 0.5, 6, 0.6, 0.6, 0.6, 0.0);
         }
-        releaseContents(sl);
+        releaseContents(sl, before);
     }
 
     /** Releases the gas held above ambient pressure as a {@link GasRelease} burst at the valve. */
-    private void releaseContents(ServerLevel sl) {
+    private void releaseContents(ServerLevel sl, ChamberScan sealed) {
         if (gasId.isEmpty()) {
             return;
         }
-        int held = Math.round((bar - AMBIENT) * chamberVolumeCost());
+        int held = Math.round((bar - AMBIENT) * Math.max(1f, sealed.volume() * JalnetorConfig.chamberMbPerBar()));
         GasRelease.burst(sl, worldPosition, gasId, held);
     }
 

@@ -1,0 +1,43 @@
+package net.jalnetor.mod.block;
+
+import net.jalnetor.mod.api.GasProperties;
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.MapColor;
+
+/**
+ * Ground that leaks one gas from the reservoir below it. World generation places a few on the
+ * surface above each reservoir; a wellhead standing on one taps that reservoir.
+ */
+public class GasSeepBlock extends Block {
+
+    private final GasProperties gas;
+
+    public GasSeepBlock(GasProperties gas) {
+        super(BlockBehaviour.Properties.of()
+                .mapColor(MapColor.DIRT)
+                .strength(0.6F)
+                .sound(SoundType.GRAVEL));
+        this.gas = gas;
+    }
+
+    /** The gas this seep leaks. */
+    public GasProperties gas() {
+        return gas;
+    }
+
+    /** Client-side ambience: a wisp of the gas now and then, so the seep can be found from above. */
+    @Override
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        if (random.nextInt(3) != 0) {
+            return;
+        }
+        level.addParticle(gas.particle(), pos.getX() + random.nextDouble(), pos.getY() + 1.05,
+                pos.getZ() + random.nextDouble(), 0, 0.04, 0);
+    }
+}

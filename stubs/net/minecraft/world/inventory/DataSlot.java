@@ -1,0 +1,62 @@
+// Stand-in for Minecraft's DataSlot, holding only what Jalnetor uses.
+package net.minecraft.world.inventory;
+
+/** One int a menu keeps in step with its client copy; remembers the last value sent. */
+public abstract class DataSlot {
+    private int prevValue;
+
+    public static DataSlot forContainer(ContainerData data, int index) {
+        return new DataSlot() {
+            @Override
+            public int get() {
+                return data.get(index);
+            }
+
+            @Override
+            public void set(int value) {
+                data.set(index, value);
+            }
+        };
+    }
+
+    public static DataSlot shared(int[] data, int index) {
+        return new DataSlot() {
+            @Override
+            public int get() {
+                return data[index];
+            }
+
+            @Override
+            public void set(int value) {
+                data[index] = value;
+            }
+        };
+    }
+
+    public static DataSlot standalone() {
+        return new DataSlot() {
+            private int value;
+
+            @Override
+            public int get() {
+                return value;
+            }
+
+            @Override
+            public void set(int value) {
+                this.value = value;
+            }
+        };
+    }
+
+    public abstract int get();
+
+    public abstract void set(int value);
+
+    public boolean checkAndClearUpdateFlag() {
+        int now = get();
+        boolean changed = now != prevValue;
+        prevValue = now;
+        return changed;
+    }
+}

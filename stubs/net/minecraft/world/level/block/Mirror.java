@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Mirror, holding only what Jalnetor uses.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+
+public enum Mirror {
+    NONE,
+    LEFT_RIGHT,
+    FRONT_BACK;
+
+    public Direction mirror(Direction direction) {
+        return switch (this) {
+            case NONE -> direction;
+            case LEFT_RIGHT -> direction.getAxis() == Direction.Axis.Z ? direction.getOpposite() : direction;
+            case FRONT_BACK -> direction.getAxis() == Direction.Axis.X ? direction.getOpposite() : direction;
+        };
+    }
+
+    public Rotation getRotation(Direction direction) {
+        return mirror(direction) != direction ? Rotation.CLOCKWISE_180 : Rotation.NONE;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's NoneFeatureConfiguration, holding only what Jalnetor uses.
+package net.minecraft.world.level.levelgen.feature.configurations;
+
+import com.mojang.serialization.Codec;
+
+public class NoneFeatureConfiguration implements FeatureConfiguration {
+    public static final NoneFeatureConfiguration INSTANCE = new NoneFeatureConfiguration();
+    public static final Codec<NoneFeatureConfiguration> CODEC = Codec.unit(() -> INSTANCE);
+
+    private NoneFeatureConfiguration() {
+    }
+}
