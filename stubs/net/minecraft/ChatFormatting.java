@@ -39,16 +39,8 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public String getName() {
         return name.toLowerCase(java.util.Locale.ROOT);
-    }
-
-    public boolean isFormat() {
-        return color == null && this != RESET;
     }
 
     public boolean isColor() {

@@ -20,10 +20,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     Optional<Error<R>> error();
 
-    default boolean isSuccess() {
-        return this instanceof Success;
-    }
-
     default boolean isError() {
         return this instanceof Error;
     }

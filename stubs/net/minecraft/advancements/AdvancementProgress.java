@@ -23,10 +23,6 @@ public class AdvancementProgress {
         return requirements.test(name -> criteria.getOrDefault(name, false));
     }
 
-    public boolean hasProgress() {
-        return criteria.containsValue(true);
-    }
-
     public boolean grantProgress(String criterion) {
         if (!criteria.containsKey(criterion) || criteria.get(criterion)) {
             return false;
@@ -47,16 +43,6 @@ public class AdvancementProgress {
         List<String> out = new ArrayList<>();
         criteria.forEach((name, done) -> {
             if (!done) {
-                out.add(name);
-            }
-        });
-        return out;
-    }
-
-    public Iterable<String> getCompletedCriteria() {
-        List<String> out = new ArrayList<>();
-        criteria.forEach((name, done) -> {
-            if (done) {
                 out.add(name);
             }
         });

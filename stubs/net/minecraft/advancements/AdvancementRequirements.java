@@ -8,9 +8,6 @@ import java.util.function.Predicate;
 
 /** Groups of criteria: done when every group has at least one criterion done. */
 public record AdvancementRequirements(List<List<String>> requirements) {
-    public static AdvancementRequirements allOf(Collection<String> criteria) {
-        return new AdvancementRequirements(criteria.stream().map(List::of).toList());
-    }
 
     public boolean test(Predicate<String> done) {
         if (requirements.isEmpty()) {

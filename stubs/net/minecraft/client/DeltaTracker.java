@@ -2,8 +2,7 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = ignored -> 0F;
-    DeltaTracker ONE = ignored -> 1F;
+    DeltaTracker ONE = runsNormally -> 1F;
 
     float getGameTimeDeltaPartialTick(boolean runsNormally);
 }

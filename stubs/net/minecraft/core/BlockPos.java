@@ -98,10 +98,6 @@ public class BlockPos extends Vec3i {
         return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
     }
 
-    public BlockPos atY(int y) {
-        return new BlockPos(getX(), y, getZ());
-    }
-
     public Vec3 getCenter() {
         return Vec3.atCenterOf(this);
     }
@@ -142,13 +138,6 @@ public class BlockPos extends Vec3i {
                 return cursor.set(x1 + dx, y1 + dy, z1 + dz);
             }
         };
-    }
-
-    /** Positions within the box, as fresh immutable positions. */
-    public static java.util.stream.Stream<BlockPos> betweenClosedStream(BlockPos a, BlockPos b) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
-        for (BlockPos p : betweenClosed(a, b)) out.add(p.immutable());
-        return out.stream();
     }
 
     /** A position that can be moved around; immutable() gives a fixed copy. */

@@ -214,10 +214,6 @@ public class Registry<T> implements Iterable<T> {
         return id >= 0 && id < byId.size() ? Optional.of(holder(byValue.get(byId.get(id)))) : Optional.empty();
     }
 
-    public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> id) {
-        return getHolder(id).orElseThrow(() -> new IllegalStateException("Missing key in " + key + ": " + id));
-    }
-
     public Stream<Holder.Reference<T>> holders() {
         return List.copyOf(byLocation.keySet()).stream().map(this::holder);
     }

@@ -42,10 +42,6 @@ public class MinecraftServer {
         return registryAccess;
     }
 
-    public long getWorldSeed() {
-        return seed;
-    }
-
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
     }
@@ -65,10 +61,6 @@ public class MinecraftServer {
 
     public ServerAdvancementManager getAdvancements() {
         return advancements;
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 
     /** One server tick: every level in turn (the client mirrors are ticked by the client side). */

@@ -39,10 +39,6 @@ public class PlayerAdvancements {
         return true;
     }
 
-    public boolean revoke(AdvancementHolder holder, String criterion) {
-        return getOrStartProgress(holder).revokeProgress(criterion);
-    }
-
     /** Host/tests: whether the advancement with this id is done. */
     public boolean isDone(ResourceLocation id) {
         AdvancementHolder holder = manager.get(id);

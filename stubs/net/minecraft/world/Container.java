@@ -34,10 +34,6 @@ public interface Container {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
     static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player) {
         return stillValidBlockEntity(blockEntity, player, 4.0F);
     }
@@ -50,16 +46,5 @@ public interface Container {
             return false;
         }
         return player.canInteractWithBlock(pos, distance);
-    }
-
-    default int countItem(net.minecraft.world.item.Item item) {
-        int total = 0;
-        for (int i = 0; i < getContainerSize(); i++) {
-            ItemStack stack = getItem(i);
-            if (stack.getItem() == item) {
-                total += stack.getCount();
-            }
-        }
-        return total;
     }
 }

@@ -9,12 +9,6 @@ import net.minecraft.world.level.Level;
 public final class Containers {
     private Containers() {}
 
-    public static void dropContents(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), container.getItem(i));
-        }
-    }
-
     public static void dropItemStack(Level level, double x, double y, double z, ItemStack stack) {
         while (!stack.isEmpty()) {
             ItemEntity entity = new ItemEntity(level, x + 0.5, y + 0.5, z + 0.5,

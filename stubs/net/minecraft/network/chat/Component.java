@@ -37,10 +37,6 @@ public interface Component {
         return new MutableComponent(text, null, new Object[0], null);
     }
 
-    static Component nullToEmpty(@Nullable String text) {
-        return text == null ? empty() : literal(text);
-    }
-
     static MutableComponent translatable(String key) {
         return new MutableComponent(null, key, new Object[0], null);
     }

@@ -28,11 +28,6 @@ public final class Style {
 
     @Nullable
     public TextColor getColor() { return color; }
-    public boolean isBold() { return bold; }
-    public boolean isItalic() { return italic; }
-    public boolean isUnderlined() { return underlined; }
-    public boolean isStrikethrough() { return strikethrough; }
-    public boolean isObfuscated() { return obfuscated; }
 
     public boolean isEmpty() {
         return this.equals(EMPTY);
@@ -48,14 +43,6 @@ public final class Style {
 
     public Style withColor(int rgb) {
         return withColor(TextColor.fromRgb(rgb));
-    }
-
-    public Style withBold(@Nullable Boolean v) {
-        return new Style(color, v != null && v, italic, underlined, strikethrough, obfuscated);
-    }
-
-    public Style withItalic(@Nullable Boolean v) {
-        return new Style(color, bold, v != null && v, underlined, strikethrough, obfuscated);
     }
 
     /** Applies a colour or format; RESET clears everything. */

@@ -175,20 +175,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
     }
 
-    public LevelTickAccess<Block> getBlockTicks() {
-        return new LevelTickAccess<>() {
-            @Override
-            public boolean hasScheduledTick(BlockPos pos, Block type) {
-                return pendingTicks.contains(new TickKey(pos.immutable(), type));
-            }
-
-            @Override
-            public boolean willTickThisTick(BlockPos pos, Block type) {
-                return runningTicks.contains(new TickKey(pos.immutable(), type));
-            }
-        };
-    }
-
     private void runScheduledTicks() {
         List<ScheduledTick> due = new ArrayList<>();
         while (!tickQueue.isEmpty() && tickQueue.peek().triggerTick() <= gameTime) {

@@ -31,20 +31,6 @@ public class DamageSource {
         return bypassesArmor;
     }
 
-    @Nullable
-    public Entity getEntity() {
-        return causingEntity;
-    }
-
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    public boolean isCreativePlayer() {
-        return causingEntity instanceof Player player && player.getAbilities().instabuild;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + msgId + ")";

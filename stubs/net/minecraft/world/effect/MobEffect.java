@@ -48,20 +48,8 @@ public class MobEffect {
                 new AttributeModifier(template.id(), template.amount() * (amplifier + 1), template.operation())));
     }
 
-    public MobEffectCategory getCategory() {
-        return category;
-    }
-
-    public boolean isBeneficial() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public boolean isInstantenous() {
-        return false;
     }
 
     public String getDescriptionId() {

@@ -68,11 +68,6 @@ public abstract class LivingEntity extends Entity {
         return instance.getValue();
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = getAttribute(attribute);
-        return instance == null ? 0.0 : instance.getBaseValue();
-    }
-
     protected void onAttributeUpdated(AttributeInstance instance) {
         if (instance.getAttribute() == Attributes.MAX_HEALTH && health > getMaxHealth()) {
             setHealth(getMaxHealth());
@@ -186,11 +181,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
-    }
-
     public void die(DamageSource source) {
         if (!isRemoved() && !dead) {
             dead = true;
@@ -272,28 +262,12 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return Collections.unmodifiableCollection(activeEffects.values());
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return Collections.unmodifiableMap(activeEffects);
-    }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance removed = activeEffects.remove(effect);
         if (removed != null) {
             removeModifiers(removed);
         }
         return removed != null;
-    }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        for (Holder<MobEffect> effect : java.util.List.copyOf(activeEffects.keySet())) {
-            removeEffect(effect);
-        }
-        return any;
     }
 
     protected void tickEffects() {
@@ -358,10 +332,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() {
         return getItemBySlot(EquipmentSlot.OFFHAND);
-    }
-
-    public boolean isHolding(Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
     }
 
     /** Told when an equipped item wore out; the stand-in records nothing further. */

@@ -8,8 +8,4 @@ public record FeatureFlagSet(Set<String> flags) {
     public static FeatureFlagSet of(String... flags) {
         return new FeatureFlagSet(Set.of(flags));
     }
-
-    public boolean isSubsetOf(FeatureFlagSet other) {
-        return other.flags.containsAll(flags);
-    }
 }

@@ -107,10 +107,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public void broadcastFullState() {
-        sendAllDataToRemote();
-    }
-
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {
             ItemStack now = slots.get(i).getItem();
@@ -137,19 +133,6 @@ public abstract class AbstractContainerMenu {
     public void setItem(int slotId, int stateId, ItemStack stack) {
         getSlot(slotId).set(stack);
         this.stateId = stateId;
-    }
-
-    public int getStateId() {
-        return stateId;
-    }
-
-    public int incrementStateId() {
-        stateId = (stateId + 1) & 32767;
-        return stateId;
-    }
-
-    public ItemStack getCarried() {
-        return carried;
     }
 
     public void setCarried(ItemStack stack) {

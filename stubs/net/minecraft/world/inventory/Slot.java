@@ -20,17 +20,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
-    public void onQuickCraft(ItemStack oldStack, ItemStack newStack) {
-    }
-
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
-    }
-
     public boolean mayPlace(ItemStack stack) {
         return true;
     }

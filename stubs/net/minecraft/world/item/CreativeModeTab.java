@@ -33,13 +33,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        if (iconItemStack == null) {
-            iconItemStack = iconGenerator.get();
-        }
-        return iconItemStack;
-    }
-
     /** Runs the tab's generator; the host then may let BuildCreativeModeTabContentsEvent add more through {@link #output()}. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
@@ -54,10 +47,6 @@ public class CreativeModeTab {
             }
             displayItems.add(stack);
         };
-    }
-
-    public Collection<ItemStack> getDisplayItems() {
-        return Collections.unmodifiableList(displayItems);
     }
 
     public boolean contains(ItemStack stack) {
@@ -92,10 +81,6 @@ public class CreativeModeTab {
 
         default void accept(ItemLike item) {
             accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS);
-        }
-
-        default void acceptAll(Collection<ItemStack> stacks) {
-            stacks.forEach(this::accept);
         }
     }
 

@@ -51,30 +51,13 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public ItemStack getDefaultInstance() {
-        return new ItemStack(this);
-    }
-
     /** The components every new stack of this item starts with. */
     public DataComponentMap components() {
         return components;
     }
 
-    public int getDefaultMaxStackSize() {
-        return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1);
-    }
-
     public boolean isFireResistant() {
         return fireResistant;
-    }
-
-    @Nullable
-    public Item getCraftingRemainingItem() {
-        return craftingRemainingItem;
-    }
-
-    public boolean hasCraftingRemainingItem() {
-        return craftingRemainingItem != null;
     }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
@@ -107,10 +90,6 @@ public class Item implements ItemLike {
         float max = stack.getMaxDamage();
         float left = Math.max(0.0F, (max - stack.getDamageValue()) / max);
         return java.awt.Color.HSBtoRGB(left / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
-    }
-
-    public boolean isFoil(ItemStack stack) {
-        return false;
     }
 
     public String getDescriptionId() {
@@ -147,10 +126,6 @@ public class Item implements ItemLike {
         @Nullable
         default Level level() {
             return null;
-        }
-
-        default float tickRate() {
-            return 20.0F;
         }
 
         static TooltipContext of(@Nullable Level level) {

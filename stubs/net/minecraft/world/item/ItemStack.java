@@ -318,10 +318,6 @@ public final class ItemStack {
         return updated;
     }
 
-    public DataComponentMap getComponents() {
-        return components;
-    }
-
     // ---------------------------------------------------------------------------------- damage
 
     public boolean isDamageableItem() {
@@ -382,13 +378,6 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
-    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, context, lines, flag);
-        return lines;
-    }
-
     public boolean isBarVisible() {
         return getItem().isBarVisible(this);
     }
@@ -409,12 +398,6 @@ public final class ItemStack {
     @Nullable
     public <T, C> T getCapability(ItemCapability<T, C> capability, @Nullable C context) {
         return isEmpty() ? null : capability.getCapability(this, context);
-    }
-
-    // ---------------------------------------------------------------------------- comparisons
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.getItem() == b.getItem();
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -48,11 +48,6 @@ public class Explosion {
         return interaction;
     }
 
-    @Nullable
-    public Entity getDirectSourceEntity() {
-        return source;
-    }
-
     public List<BlockPos> getToBlow() {
         return toBlow;
     }

@@ -121,14 +121,6 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
-    public boolean isDay() {
-        return dimensionType.hasSkyLight() && getDayTime() % 24000L < 12000L;
-    }
-
-    public boolean isRaining() {
-        return false;
-    }
-
     @Override
     @Nullable
     public MinecraftServer getServer() {
@@ -419,24 +411,11 @@ public abstract class Level implements LevelAccessor {
         return state.isRedstoneConductor(this, pos) ? Math.max(signal, getDirectSignalTo(pos)) : signal;
     }
 
-    public boolean hasSignal(BlockPos pos, Direction direction) {
-        return getSignal(pos, direction) > 0;
-    }
-
     public boolean hasNeighborSignal(BlockPos pos) {
         for (Direction direction : Direction.values()) {
             if (getSignal(pos.relative(direction), direction) > 0) return true;
         }
         return false;
-    }
-
-    public int getBestNeighborSignal(BlockPos pos) {
-        int best = 0;
-        for (Direction direction : Direction.values()) {
-            best = Math.max(best, getSignal(pos.relative(direction), direction));
-            if (best >= 15) break;
-        }
-        return best;
     }
 
     /* -- heights and light -- */
@@ -524,11 +503,6 @@ public abstract class Level implements LevelAccessor {
         return players;
     }
 
-    /** Host: every entity in the level. */
-    public List<Entity> getAllEntities() {
-        return new ArrayList<>(entities);
-    }
-
     /* -- sounds and particles (recorded) -- */
 
     @Override
@@ -546,10 +520,6 @@ public abstract class Level implements LevelAccessor {
 
     public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(player, entity.getX(), entity.getY(), entity.getZ(), sound, source, volume, pitch);
-    }
-
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        recordSound(sound, source, x, y, z, volume, pitch);
     }
 
     private void recordSound(SoundEvent sound, SoundSource source, double x, double y, double z, float volume, float pitch) {

@@ -28,14 +28,6 @@ public class FluidType {
         return getDescriptionId();
     }
 
-    public int getLightLevel() {
-        return lightLevel;
-    }
-
-    public int getDensity() {
-        return density;
-    }
-
     @Override
     public String toString() {
         ResourceLocation id = NeoForgeRegistries.FLUID_TYPES.getKey(this);

@@ -20,10 +20,6 @@ public class SlotItemHandler extends Slot {
         this.handlerIndex = index;
     }
 
-    public IItemHandler getItemHandler() {
-        return itemHandler;
-    }
-
     public boolean mayPlace(ItemStack stack) {
         return !stack.isEmpty() && itemHandler.isItemValid(handlerIndex, stack);
     }

@@ -32,7 +32,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public R value() {
         R found = lookup();
         if (found == null) {
-            throw new NullPointerException("Trying to access unbound value: " + key);
         }
         return found;
     }

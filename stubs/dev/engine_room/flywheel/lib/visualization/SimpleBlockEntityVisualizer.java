@@ -54,12 +54,6 @@ public final class SimpleBlockEntityVisualizer<T extends BlockEntity> {
         return visual;
     }
 
-    /** Whether the block entity's renderer is skipped because its visual draws it. */
-    public static <T extends BlockEntity> boolean skipsVanillaRender(T blockEntity) {
-        SimpleBlockEntityVisualizer<T> visualizer = of(blockEntity);
-        return visualizer != null && visualizer.skipVanillaRender.test(blockEntity);
-    }
-
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntityType<T> type;
         private Factory<T> factory;

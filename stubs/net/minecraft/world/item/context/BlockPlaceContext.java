@@ -38,10 +38,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
     }
 
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
-
     /** The direction the player looks in most: up/down when steep, else the horizontal facing. */
     public Direction getNearestLookingDirection() {
         Player player = getPlayer();
@@ -55,18 +51,5 @@ public class BlockPlaceContext extends UseOnContext {
             return Direction.UP;
         }
         return player.getDirection();
-    }
-
-    public Direction[] getNearestLookingDirections() {
-        Direction first = getNearestLookingDirection();
-        Direction[] out = new Direction[6];
-        out[0] = first;
-        int i = 1;
-        for (Direction d : Direction.values()) {
-            if (d != first) {
-                out[i++] = d;
-            }
-        }
-        return out;
     }
 }

@@ -33,10 +33,4 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
         return blockEntity instanceof MenuProvider provider ? provider : null;
     }
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
-            BlockEntityType<A> serverType, BlockEntityType<E> clientType, BlockEntityTicker<? super E> ticker) {
-        return clientType == serverType ? (BlockEntityTicker<A>) ticker : null;
-    }
 }

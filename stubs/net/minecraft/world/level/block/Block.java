@@ -142,23 +142,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void onNeighborChange(BlockState state, LevelReader level, BlockPos pos, BlockPos neighbor) {
     }
 
-    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
-    }
-
     public SoundType getSoundType(BlockState state) {
         return soundType;
     }
 
     public float getExplosionResistance() {
         return explosionResistance;
-    }
-
-    public float getFriction() {
-        return friction;
-    }
-
-    public float defaultDestroyTime() {
-        return properties.destroyTime();
     }
 
     @Override

@@ -69,14 +69,6 @@ public class CropBlock extends Block {
         level.setBlock(pos, getStateForAge(age), UPDATE_CLIENTS);
     }
 
-    public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state) {
-        return !isMaxAge(state);
-    }
-
-    public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state) {
-        return true;
-    }
-
     public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) {
         growCrops(level, pos, state);
     }

@@ -21,10 +21,6 @@ public interface WeatheringCopper {
         return Optional.ofNullable(Chains.NEXT.get(block));
     }
 
-    static Optional<Block> getPrevious(Block block) {
-        return Optional.ofNullable(Chains.PREVIOUS.get(block));
-    }
-
     final class Chains {
         static final Map<Block, Block> NEXT = new IdentityHashMap<>();
         static final Map<Block, Block> PREVIOUS = new IdentityHashMap<>();

@@ -36,15 +36,4 @@ public abstract class FlowingFluid extends Fluid {
     protected boolean canConvertToSource(Level level) {
         return false;
     }
-
-    protected void beforeDestroyingBlock(LevelAccessor level, BlockPos pos, BlockState state) {
-    }
-
-    protected int getSlopeFindDistance(LevelReader level) {
-        return 4;
-    }
-
-    protected int getDropOff(LevelReader level) {
-        return 1;
-    }
 }

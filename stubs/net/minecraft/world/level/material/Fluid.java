@@ -47,20 +47,12 @@ public abstract class Fluid {
         return BuiltInRegistries.FLUID.wrapAsHolder(this).is(tag);
     }
 
-    public Item getBucket() {
-        return Items.AIR;
-    }
-
     public int getTickDelay(LevelReader level) {
         return 5;
     }
 
     public float getExplosionResistance() {
         return 100.0F;
-    }
-
-    public boolean canBeReplacedWith(FluidState state, BlockGetter level, BlockPos pos, Fluid fluid, Direction direction) {
-        return false;
     }
 
     /** The block this fluid state stands for in the world; air when the fluid has none. */

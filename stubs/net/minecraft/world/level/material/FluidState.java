@@ -24,10 +24,6 @@ public final class FluidState {
         return fluid.isSource(this);
     }
 
-    public boolean isSourceOfType(Fluid other) {
-        return fluid == other && isSource();
-    }
-
     public boolean isEmpty() {
         return fluid.isEmpty();
     }
@@ -38,10 +34,6 @@ public final class FluidState {
 
     public boolean isFalling() {
         return falling;
-    }
-
-    public float getOwnHeight() {
-        return getAmount() / 9.0F;
     }
 
     public boolean is(Fluid other) {

@@ -34,11 +34,6 @@ public class KineticBlockEntity extends SmartBlockEntity implements IHaveGoggleI
         return speed;
     }
 
-    /** The stress capacity this block entity provides, in su. */
-    public float getStressCapacity() {
-        return capacity;
-    }
-
     public boolean hasSource() {
         return source != null;
     }

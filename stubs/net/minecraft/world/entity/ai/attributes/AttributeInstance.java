@@ -42,15 +42,6 @@ public class AttributeInstance {
         }
     }
 
-    public Set<AttributeModifier> getModifiers() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(modifiers.values()));
-    }
-
-    @Nullable
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
-    }
-
     public boolean hasModifier(ResourceLocation id) {
         return modifiers.containsKey(id);
     }
@@ -59,11 +50,6 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
-        onDirty.accept(this);
-    }
-
-    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
-        modifiers.put(modifier.id(), modifier);
         onDirty.accept(this);
     }
 
@@ -89,12 +75,6 @@ public class AttributeInstance {
         modifiers.clear();
         permanent.clear();
         onDirty.accept(this);
-    }
-
-    public Set<AttributeModifier> getPermanentModifiers() {
-        Set<AttributeModifier> out = new LinkedHashSet<>();
-        permanent.forEach(id -> out.add(modifiers.get(id)));
-        return out;
     }
 
     /** base + additions, then base-multiplied, then total-multiplied; kept within the attribute's range. */

@@ -205,19 +205,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofFullCopy(BlockBehaviour block) {
-            Properties p = ofLegacyCopy(block);
-            Properties o = block.properties;
-            p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
-            p.pushReaction = o.pushReaction;
-            p.isRedstoneConductor = o.isRedstoneConductor;
-            p.isSuffocating = o.isSuffocating;
-            p.isViewBlocking = o.isViewBlocking;
-            p.isValidSpawn = o.isValidSpawn;
-            p.replaceable = o.replaceable;
-            return p;
-        }
-
         public static Properties ofLegacyCopy(BlockBehaviour block) {
             Properties o = block.properties;
             Properties p = new Properties();
