@@ -368,11 +368,10 @@ public final class Host {
         player.setGameMode(mode);
     }
 
-    /** Runs n server ticks (levels, player), each followed by the client's share (menu data, client levels). */
+    /** Runs n server ticks (levels with their entities, the player among them), each followed by the client's share. */
     public static void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tickServer();
-            player.tick();
             player.containerMenu.broadcastChanges();
             for (ServerLevel level : server.getAllLevels()) level.getClientMirror().tick();
             syncClient();

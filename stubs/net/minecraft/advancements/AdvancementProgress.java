@@ -31,14 +31,6 @@ public class AdvancementProgress {
         return true;
     }
 
-    public boolean revokeProgress(String criterion) {
-        if (!criteria.getOrDefault(criterion, false)) {
-            return false;
-        }
-        criteria.put(criterion, false);
-        return true;
-    }
-
     public Iterable<String> getRemainingCriteria() {
         List<String> out = new ArrayList<>();
         criteria.forEach((name, done) -> {

@@ -38,12 +38,8 @@ public enum Direction implements StringRepresentable {
         this.axisDirection = axisDirection;
         this.normal = normal;
     }
-
-    public int get3DDataValue() { return data3d; }
-    public int get2DDataValue() { return data2d; }
     public Axis getAxis() { return axis; }
     public AxisDirection getAxisDirection() { return axisDirection; }
-    public Vec3i getNormal() { return normal; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
@@ -71,21 +67,8 @@ public enum Direction implements StringRepresentable {
         return getClockWise().getOpposite();
     }
 
-    public float toYRot() {
-        return (data2d & 3) * 90;
-    }
-
-    public static Direction from3DDataValue(int value) {
-        return values()[Math.abs(value % 6)];
-    }
-
     public static Direction from2DDataValue(int value) {
         return BY_2D[Math.abs(value % 4)];
-    }
-
-    /** The horizontal direction a yaw (degrees) faces. */
-    public static Direction fromYRot(double yRot) {
-        return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3);
     }
 
     public static Direction fromAxisAndDirection(Axis axis, AxisDirection direction) {
@@ -111,20 +94,6 @@ public enum Direction implements StringRepresentable {
         return values()[random.nextInt(6)];
     }
 
-    /** The direction closest to the given vector. */
-    public static Direction getNearest(double x, double y, double z) {
-        Direction best = NORTH;
-        double bestDot = Double.NEGATIVE_INFINITY;
-        for (Direction d : values()) {
-            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = d;
-            }
-        }
-        return best;
-    }
-
     public static Stream<Direction> stream() {
         return Stream.of(values());
     }
@@ -142,9 +111,6 @@ public enum Direction implements StringRepresentable {
         Axis(String name) {
             this.name = name;
         }
-
-        public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
         public String getName() { return name; }
 
         @Override
@@ -193,10 +159,6 @@ public enum Direction implements StringRepresentable {
 
         Plane(Direction... faces) {
             this.faces = List.of(faces);
-        }
-
-        public Direction getRandomDirection(RandomSource random) {
-            return faces.get(random.nextInt(faces.size()));
         }
 
         @Override

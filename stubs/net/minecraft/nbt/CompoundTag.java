@@ -58,8 +58,6 @@ public class CompoundTag implements Tag {
     private NumericTag numeric(String key) {
         return tags.get(key) instanceof NumericTag n ? n : null;
     }
-
-    public byte getByte(String key) { NumericTag n = numeric(key); return n == null ? 0 : n.getAsByte(); }
     public int getInt(String key) { NumericTag n = numeric(key); return n == null ? 0 : n.getAsInt(); }
     public float getFloat(String key) { NumericTag n = numeric(key); return n == null ? 0f : n.getAsFloat(); }
     public double getDouble(String key) { NumericTag n = numeric(key); return n == null ? 0d : n.getAsDouble(); }

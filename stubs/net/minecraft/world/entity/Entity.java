@@ -72,10 +72,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     public RandomSource getRandom() {
         return random;
     }
@@ -249,21 +245,12 @@ public abstract class Entity {
         return invulnerable;
     }
 
-    public void setInvulnerable(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     public boolean isAlive() {
         return !isRemoved();
     }
 
     public boolean isRemoved() {
         return removalReason != null;
-    }
-
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
     }
 
     public void remove(RemovalReason reason) {
@@ -274,10 +261,6 @@ public abstract class Entity {
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
-    }
-
-    public void kill() {
-        remove(RemovalReason.KILLED);
     }
 
     public boolean isSpectator() {
@@ -292,32 +275,14 @@ public abstract class Entity {
         this.shiftKeyDown = down;
     }
 
-    // ---------------------------------------------------------------------------------- fire
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
     public void setRemainingFireTicks(int ticks) {
         this.remainingFireTicks = ticks;
-    }
-
-    public void igniteForSeconds(float seconds) {
-        igniteForTicks((int) Math.floor(seconds * 20.0F));
     }
 
     public void igniteForTicks(int ticks) {
         if (remainingFireTicks < ticks) {
             setRemainingFireTicks(ticks);
         }
-    }
-
-    public void clearFire() {
-        setRemainingFireTicks(0);
-    }
-
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
     }
 
     // -------------------------------------------------------------------------------- freeze
@@ -338,10 +303,6 @@ public abstract class Entity {
         return BASE_TICKS_REQUIRED_TO_FREEZE;
     }
 
-    public float getPercentFrozen() {
-        return Math.min(ticksFrozen, getTicksRequiredToFreeze()) / (float) getTicksRequiredToFreeze();
-    }
-
     public boolean isFullyFrozen() {
         return ticksFrozen >= getTicksRequiredToFreeze();
     }
@@ -350,11 +311,6 @@ public abstract class Entity {
 
     public void setCustomName(@Nullable Component name) {
         this.customName = name;
-    }
-
-    @Nullable
-    public Component getCustomName() {
-        return customName;
     }
 
     public boolean hasCustomName() {
@@ -375,10 +331,6 @@ public abstract class Entity {
 
     public void setGlowingTag(boolean glowing) {
         this.glowingTag = glowing;
-    }
-
-    public boolean hasGlowingTag() {
-        return glowingTag;
     }
 
     public boolean isCurrentlyGlowing() {
@@ -414,14 +366,6 @@ public abstract class Entity {
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
         }
     }
 }

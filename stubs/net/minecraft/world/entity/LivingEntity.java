@@ -262,14 +262,6 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.get(effect);
     }
 
-    public boolean removeEffect(Holder<MobEffect> effect) {
-        MobEffectInstance removed = activeEffects.remove(effect);
-        if (removed != null) {
-            removeModifiers(removed);
-        }
-        return removed != null;
-    }
-
     protected void tickEffects() {
         Iterator<MobEffectInstance> it = java.util.List.copyOf(activeEffects.values()).iterator();
         while (it.hasNext()) {

@@ -22,10 +22,6 @@ public class ArmorItem extends Item {
         return type;
     }
 
-    public Holder<ArmorMaterial> getMaterial() {
-        return material;
-    }
-
     public EquipmentSlot getEquipmentSlot() {
         return type.getSlot();
     }
@@ -74,10 +70,6 @@ public class ArmorItem extends Item {
             this.slot = slot;
             this.unitDurability = unitDurability;
             this.name = name;
-        }
-
-        public int getDurability(int multiplier) {
-            return unitDurability * multiplier;
         }
 
         public EquipmentSlot getSlot() {

@@ -378,6 +378,12 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
+    public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+        List<Component> lines = new ArrayList<>(List.of(getHoverName()));
+        if (!isEmpty()) getItem().appendHoverText(this, context, lines, flag);
+        return lines;
+    }
+
     public boolean isBarVisible() {
         return getItem().isBarVisible(this);
     }

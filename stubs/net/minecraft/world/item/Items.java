@@ -16,6 +16,7 @@ public final class Items {
     public static final Item PODZOL = registerBlock(Blocks.PODZOL);
     public static final Item MYCELIUM = registerBlock(Blocks.MYCELIUM);
     public static final Item OBSIDIAN = registerBlock(Blocks.OBSIDIAN);
+    public static final Item GLASS = registerBlock(Blocks.GLASS);
     public static final Item ICE = registerBlock(Blocks.ICE);
     public static final Item SNOW = registerBlock(Blocks.SNOW);
     public static final Item SNOW_BLOCK = registerBlock(Blocks.SNOW_BLOCK);

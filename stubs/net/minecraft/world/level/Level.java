@@ -117,10 +117,6 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return gameTime;
-    }
-
     @Override
     @Nullable
     public MinecraftServer getServer() {

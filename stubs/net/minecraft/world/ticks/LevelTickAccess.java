@@ -4,7 +4,4 @@ package net.minecraft.world.ticks;
 import net.minecraft.core.BlockPos;
 
 public interface LevelTickAccess<T> {
-    boolean hasScheduledTick(BlockPos pos, T type);
-
-    boolean willTickThisTick(BlockPos pos, T type);
 }

@@ -49,10 +49,6 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    public Abilities getAbilities() {
-        return abilities;
-    }
-
     public ItemCooldowns getCooldowns() {
         return cooldowns;
     }

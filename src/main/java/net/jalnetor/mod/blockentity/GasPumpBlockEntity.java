@@ -25,6 +25,7 @@ public class GasPumpBlockEntity extends AbstractMachineBlockEntity {
 
     /** Nothing can be drained from the pump. */
     @Override public boolean canDrain(int tank) { return false; }
+    @Override public boolean canFill(int tank) { return false; }
 
     @Override
     protected void tickMachine() {

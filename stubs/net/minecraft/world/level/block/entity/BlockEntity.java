@@ -80,13 +80,6 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithoutMetadata(registries);
-        ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type);
-        if (id != null) tag.putString("id", id.toString());
-        return tag;
-    }
-
     /** NeoForge: data other mods may keep on this block entity; saved with it. */
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();

@@ -205,30 +205,6 @@ public abstract class BlockBehaviour {
             return new Properties();
         }
 
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
-            Properties o = block.properties;
-            Properties p = new Properties();
-            p.mapColor = o.mapColor;
-            p.hasCollision = o.hasCollision;
-            p.soundType = o.soundType;
-            p.lightEmission = o.lightEmission;
-            p.explosionResistance = o.explosionResistance;
-            p.destroyTime = o.destroyTime;
-            p.isRandomlyTicking = o.isRandomlyTicking;
-            p.friction = o.friction;
-            p.speedFactor = o.speedFactor;
-            p.jumpFactor = o.jumpFactor;
-            p.canOcclude = o.canOcclude;
-            p.isAir = o.isAir;
-            p.ignitedByLava = o.ignitedByLava;
-            p.liquid = o.liquid;
-            p.forceSolidOff = o.forceSolidOff;
-            p.forceSolidOn = o.forceSolidOn;
-            p.dynamicShape = o.dynamicShape;
-            p.hasLoot = o.hasLoot;
-            return p;
-        }
-
         public Properties mapColor(MapColor color) {
             this.mapColor = state -> color;
             return this;
