@@ -1,13 +1,9 @@
 package net.jalnetor.mod.block;
 
 import net.jalnetor.mod.api.GasProperties;
-import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.MapColor;
 
 /**
@@ -29,15 +25,5 @@ public class GasSeepBlock extends Block {
     /** The gas this seep leaks. */
     public GasProperties gas() {
         return gas;
-    }
-
-    /** Client-side ambience: a wisp of the gas now and then, so the seep can be found from above. */
-    @Override
-    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
-        if (random.nextInt(3) != 0) {
-            return;
-        }
-        level.addParticle(gas.particle(), pos.getX() + random.nextDouble(), pos.getY() + 1.05,
-                pos.getZ() + random.nextDouble(), 0, 0.04, 0);
     }
 }
