@@ -316,7 +316,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         if (gasId.isEmpty()) {
             return;
         }
-        int held = Math.round((bar - AMBIENT) * Math.max(1f, sealed.volume() * JalnetorConfig.chamberMbPerBar()));
+        int held = Math.round((bar - AMBIENT) * volumeCost(sealed));
         GasRelease.burst(sl, worldPosition, gasId, held);
     }
 
@@ -420,7 +420,11 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
 
     /** mB needed to move the chamber one bar. */
     private float chamberVolumeCost() {
-        return Math.max(1f, chamber.volume() * JalnetorConfig.chamberMbPerBar());
+        return volumeCost(chamber);
+    }
+
+    private static float volumeCost(ChamberScan scan) {
+        return Math.max(1f, scan.volume() * JalnetorConfig.chamberMbPerBar());
     }
 
     private void hazards() {
