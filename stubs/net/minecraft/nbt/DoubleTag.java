@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's DoubleTag, holding only what Jalnetor uses.
 package net.minecraft.nbt;
 
-/** A double tag. */
 public class DoubleTag extends NumericTag {
-    private final double data;
-
     private DoubleTag(double data) {
-        this.data = data;
+        super(data);
     }
 
     public static DoubleTag valueOf(double data) {
@@ -15,11 +12,4 @@ public class DoubleTag extends NumericTag {
 
     @Override public byte getId() { return Tag.TAG_DOUBLE; }
     @Override public DoubleTag copy() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + "d"; }
 }

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's FloatTag, holding only what Jalnetor uses.
 package net.minecraft.nbt;
 
-/** A float tag. */
 public class FloatTag extends NumericTag {
-    private final float data;
-
     private FloatTag(float data) {
-        this.data = data;
+        super(data);
     }
 
     public static FloatTag valueOf(float data) {
@@ -15,11 +12,4 @@ public class FloatTag extends NumericTag {
 
     @Override public byte getId() { return Tag.TAG_FLOAT; }
     @Override public FloatTag copy() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + "f"; }
 }

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's IntTag, holding only what Jalnetor uses.
 package net.minecraft.nbt;
 
-/** A int tag. */
 public class IntTag extends NumericTag {
-    private final int data;
-
     private IntTag(int data) {
-        this.data = data;
+        super(data);
     }
 
     public static IntTag valueOf(int data) {
@@ -15,11 +12,4 @@ public class IntTag extends NumericTag {
 
     @Override public byte getId() { return Tag.TAG_INT; }
     @Override public IntTag copy() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + ""; }
 }

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's LongTag, holding only what Jalnetor uses.
 package net.minecraft.nbt;
 
-/** A long tag. */
 public class LongTag extends NumericTag {
-    private final long data;
-
     private LongTag(long data) {
-        this.data = data;
+        super(data);
     }
 
     public static LongTag valueOf(long data) {
@@ -15,11 +12,4 @@ public class LongTag extends NumericTag {
 
     @Override public byte getId() { return Tag.TAG_LONG; }
     @Override public LongTag copy() { return this; }
-    @Override public long getAsLong() { return (long) data; }
-    @Override public int getAsInt() { return (int) data; }
-    @Override public byte getAsByte() { return (byte) data; }
-    @Override public double getAsDouble() { return data; }
-    @Override public float getAsFloat() { return (float) data; }
-    @Override public Number getAsNumber() { return data; }
-    @Override public String toString() { return data + "L"; }
 }
