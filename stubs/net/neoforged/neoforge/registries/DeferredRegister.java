@@ -52,15 +52,11 @@ public class DeferredRegister<T> {
             throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
         }
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        DeferredHolder<T, I> holder = createHolder(registryKey, id);
+        DeferredHolder<T, I> holder = DeferredHolder.create(registryKey, id);
         if (entries.putIfAbsent(holder, supplier) != null) {
             throw new IllegalArgumentException("Duplicate registration " + name);
         }
         return holder;
-    }
-
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> key, ResourceLocation id) {
-        return DeferredHolder.create(key, id);
     }
 
     /** Listens for the RegisterEvent of this register's registry on the given (mod) bus. */
@@ -96,35 +92,11 @@ public class DeferredRegister<T> {
         protected Blocks(String namespace) {
             super(Registries.BLOCK, namespace);
         }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return (DeferredBlock<B>) super.register(name, supplier);
-        }
-
-        @Override
-        protected <I extends Block> DeferredHolder<Block, I> createHolder(ResourceKey<? extends Registry<Block>> key,
-                                                                         ResourceLocation id) {
-            return DeferredBlock.createBlock(id);
-        }
     }
 
     public static class Items extends DeferredRegister<Item> {
         protected Items(String namespace) {
             super(Registries.ITEM, namespace);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return (DeferredItem<I>) super.register(name, supplier);
-        }
-
-        @Override
-        protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<? extends Registry<Item>> key,
-                                                                       ResourceLocation id) {
-            return DeferredItem.createItem(id);
         }
     }
 }
