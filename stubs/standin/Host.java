@@ -88,7 +88,9 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -318,6 +320,8 @@ public final class Host {
         Minecraft mc = Minecraft.getInstance();
         mc.setScreen(null);
         mc.hitResult = null;
+        // Leaving the old world unloads its levels, as the game does.
+        if (server != null) server.getAllLevels().forEach(level -> NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level)));
         server = new MinecraftServer(SEED);
         for (ServerLevel level : server.getAllLevels()) {
             ClientLevel mirror = new ClientLevel(level.dimension(), level.dimensionType());

@@ -102,4 +102,37 @@ class ChamberTest {
         assertEquals(2, items.stream().filter(e -> e.getItem().is(voidsteel)).mapToInt(e -> e.getItem().getCount()).sum());
         assertTrue(done("chamber_recipe"));
     }
+
+    /** Jobs 10, 37: dry ice in a sealed obsidian chamber is its contents, not its wall, and stays solid at 33 bar. */
+    @Test
+    void pressurisedChamberHoldsDryIce() {
+        BlockPos floor = new BlockPos(-120, 64, 0);
+        Block obsidian = Blocks.OBSIDIAN;
+        Host.player().teleportTo(-120.5, 64, 6.5);
+        Host.level().setBlock(floor, ModBlocks.DRY_ICE.get().defaultBlockState(), 3);
+        Host.level().setBlock(floor.below(), obsidian.defaultBlockState(), 3);
+        ChamberValveBlockEntity valve = room(floor, 1, ModBlocks.CHAMBER_VALVE.get(), obsidian, obsidian, obsidian);
+        Host.level().setBlock(floor.above(), obsidian.defaultBlockState(), 3);
+        unload(valve.getBlockPos(), "carbon_dioxide");
+        unload(valve.getBlockPos(), "carbon_dioxide");
+        Host.tick(20);
+        assertEquals(45f, valve.wallLimit());
+        assertTrue(valve.chamberBar() > 25);
+        Host.level().getBlockState(floor).randomTick(Host.level(), floor, Host.level().getRandom());
+        assertTrue(Host.level().getBlockState(floor).is(ModBlocks.DRY_ICE.get()));
+    }
+
+    /** Job 37: a chamber pumped down by a redstone signal boils its water into steam, and the water is gone. */
+    @Test
+    void vacuumBoilsWaterAway() {
+        BlockPos floor = new BlockPos(-180, 64, 0);
+        Block stone = Blocks.STONE;
+        Host.player().teleportTo(-180.5, 64, 6.5);
+        Host.level().setBlock(floor, Blocks.WATER.defaultBlockState(), 3);
+        ChamberValveBlockEntity valve = room(floor, 1, ModBlocks.CHAMBER_VALVE.get(), stone, stone, stone);
+        Host.level().setBlock(floor.east(2), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+        Host.tick(70);
+        assertTrue(Host.level().getBlockState(floor).isAir());
+        assertEquals(1000, valve.tank(0).getFluidAmount());
+    }
 }

@@ -170,6 +170,7 @@ class ItemsTest {
         level.getCapability(Capabilities.EnergyStorage.BLOCK, cell, null).receiveEnergy(5000, false);
         ItemStack battery = hold(ModItems.PORTABLE_BATTERY.get());
         assertEquals(0, battery.getBarWidth());
+        player.getInventory().selected = 1;
         Host.useItemOn(cell, Direction.UP);
         Host.menu().quickMoveStack(player, 28);
         Host.tick(1);
@@ -179,10 +180,8 @@ class ItemsTest {
         battery = player.getMainHandItem();
         assertTrue(tooltip(battery).startsWith("Portable Battery|2000 / 4000 FE"), tooltip(battery));
         assertEquals(6, battery.getBarWidth());
-        player.setShiftKeyDown(true);
         assertEquals(InteractionResult.PASS, Host.useItemOn(new BlockPos(402, 63, 0), Direction.UP));
         assertEquals(InteractionResult.SUCCESS, Host.useItemOn(machine, Direction.UP));
-        player.setShiftKeyDown(false);
         assertEquals(2000, level.getCapability(Capabilities.EnergyStorage.BLOCK, machine, null).getEnergyStored());
         assertTrue(tooltip(battery).startsWith("Portable Battery|0 / 4000 FE"), tooltip(battery));
         assertEquals(0, battery.getBarWidth());

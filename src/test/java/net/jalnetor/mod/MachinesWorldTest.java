@@ -35,27 +35,31 @@ class MachinesWorldTest {
         Host.level().setBlock(pos, ModBlocks.gasBlock(id).defaultBlockState().setValue(GasBlock.DENSITY, 7), 3);
     }
 
-    /** Job 28: open to the sky the collector fills with nitrogen and oxygen, in the nether with its gases; roofed over it waits. */
+    /** Job 28: open to the sky the collector fills with nitrogen and oxygen, in the nether and the end with their gases; roofed over it waits. */
     @Test
     void airCollectorGathersEachDimensionsAir() {
         BlockPos pos = new BlockPos(100, 64, 0), roofed = new BlockPos(100, 64, 10);
-        Level nether = Host.level(Level.NETHER);
+        Level nether = Host.level(Level.NETHER), end = Host.level(Level.END);
         Host.placeBlock(pos, ModBlocks.AIR_COLLECTOR.get());
         Host.placeBlock(roofed, ModBlocks.AIR_COLLECTOR.get());
         Host.placeBlock(roofed.above(), Blocks.STONE);
         Host.placeBlock(roofed.above(2), Blocks.STONE);
         Host.player().setLevel(nether);
         Host.placeBlock(pos, ModBlocks.AIR_COLLECTOR.get());
+        Host.player().setLevel(end);
+        Host.placeBlock(pos.below(4), ModBlocks.AIR_COLLECTOR.get());
         Host.player().setLevel(Host.level());
         power(Host.level(), pos);
         power(Host.level(), roofed);
         power(nether, pos);
+        power(end, pos.below(4));
         Host.tick(100);
         assertEquals("nitrogen 75", held(Host.level(), pos, 0));
         assertEquals("oxygen 25", held(Host.level(), pos, 1));
         assertEquals("empty", held(Host.level(), roofed, 0));
         assertEquals("sulfur_dioxide 36", held(nether, pos, 0));
         assertEquals("hydrogen_sulfide 18", held(nether, pos, 1));
+        assertEquals("helium 50", held(end, pos.below(4), 0));
     }
 
     /** Job 29: beside a water source the electrolyser splits water into hydrogen and half as much oxygen. */

@@ -2,6 +2,7 @@ package net.jalnetor.mod;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.jalnetor.mod.block.GasBlock;
 import net.jalnetor.mod.blockentity.AbstractMachineBlockEntity;
 import net.jalnetor.mod.blockentity.MachineData;
 import net.jalnetor.mod.registry.ModBlocks;
@@ -122,6 +123,10 @@ class RecipeMachinesTest {
             Host.tick(60);
             assertFalse(Host.level().getBlockState(pos).is(ModBlocks.HYPERBARIC_PRESS.get()));
             assertTrue(Host.explosions().stream().anyMatch(e -> e.contains("400.50 64.50 0.50 power=2.50")), Host.explosions()::toString);
+            int gasCells = 0;
+            for (BlockPos p : BlockPos.betweenClosed(pos.offset(-3, -3, -3), pos.offset(3, 3, 3)))
+                if (Host.level().getBlockState(p).getBlock() instanceof GasBlock) gasCells++;
+            assertTrue(gasCells > 0, "the gas let out outlives the blast");
         } finally {
             TestConfig.reload("");
         }

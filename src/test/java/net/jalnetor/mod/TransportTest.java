@@ -105,17 +105,17 @@ class TransportTest {
         assertTrue(Host.sounds().stream().anyMatch(s -> s.startsWith("minecraft:block.fire.extinguish") && s.contains(" 400.50 ")));
     }
 
-    /** Job 21: cables carry energy from a charged cell to a machine, none made or lost. */
+    /** Job 21: cables carry energy from a charged cell through a cell fed from its west to a machine, none made or lost. */
     @Test
     void cablesCarryEnergyFromCellToMachine() {
-        row(500, ModBlocks.ENERGY_CELL.get(), ModBlocks.ENERGY_CABLE.get(), ModBlocks.ENERGY_CABLE.get(), ModBlocks.GAS_COMPRESSOR.get());
+        row(500, ModBlocks.ENERGY_CELL.get(), ModBlocks.ENERGY_CABLE.get(), ModBlocks.ENERGY_CELL.get(), ModBlocks.ENERGY_CABLE.get(), ModBlocks.GAS_COMPRESSOR.get());
         var cell = Host.level().getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(500, 64, 0), Direction.UP);
         for (int i = 0; i < 4; i++) cell.receiveEnergy(5000, false);
         Host.tick(20);
         int total = 0;
-        for (int x = 500; x <= 503; x++)
+        for (int x = 500; x <= 504; x++)
             total += Host.level().getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(x, 64, 0), Direction.UP).getEnergyStored();
-        var machine = (AbstractMachineBlockEntity) Host.level().getBlockEntity(new BlockPos(503, 64, 0));
+        var machine = (AbstractMachineBlockEntity) Host.level().getBlockEntity(new BlockPos(504, 64, 0));
         assertTrue(machine.energy().getEnergyStored() > 0);
         assertEquals(20000, total);
     }

@@ -16,7 +16,7 @@ public abstract class LevelEvent extends Event {
         return level;
     }
 
-    /** Posted when a level is unloaded (the host posts it when it stops). */
+    /** Posted when a level is unloaded (the host posts it when a new game replaces the old). */
     public static class Unload extends LevelEvent {
         public Unload(LevelAccessor level) {
             super(level);

@@ -35,6 +35,7 @@ public class GasBlock extends Block {
                 .mapColor(MapColor.NONE)
                 .replaceable()
                 .noCollission()
+                .strength(100.0F)
                 .noLootTable()
                 .pushReaction(PushReaction.DESTROY)
                 .lightLevel(state -> gas.lightLevel()));

@@ -270,7 +270,9 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity {
             }
             IEnergyStorage target = level.getCapability(Capabilities.EnergyStorage.BLOCK,
                     worldPosition.relative(direction), direction.getOpposite());
-            if (target == null || !target.canReceive()) {
+            // Cables pull for themselves, and never from the face they push into.
+            if (target == null || !target.canReceive()
+                    || level.getBlockEntity(worldPosition.relative(direction)) instanceof EnergyCableBlockEntity) {
                 continue;
             }
             int moved = target.receiveEnergy(energy.extractEnergy(Integer.MAX_VALUE, true), false);

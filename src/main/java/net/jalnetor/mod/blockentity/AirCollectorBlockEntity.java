@@ -83,9 +83,10 @@ public class AirCollectorBlockEntity extends AbstractMachineBlockEntity {
         return level == null ? null : GasRegistry.atmosphere(level.dimension().location().toString());
     }
 
-    /** True when this dimension has a ceiling, or the machine is open to the sky. */
+    /** True when this dimension has a ceiling or no sky light, or the machine is open to the sky. */
     private boolean openToTheAir() {
-        return level.dimensionType().hasCeiling() || level.canSeeSky(worldPosition.above());
+        return level.dimensionType().hasCeiling() || !level.dimensionType().hasSkyLight()
+                || level.canSeeSky(worldPosition.above());
     }
 
     private void fill(int tank, String gas, int amount) {

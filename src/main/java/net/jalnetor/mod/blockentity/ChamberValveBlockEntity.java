@@ -232,7 +232,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         if (steam == null) {
             return;
         }
-        sl.removeBlock(spot, false);
+        sl.setBlock(spot, Blocks.AIR.defaultBlockState(), 3);
         gasId = "steam";
         bar += steam.millibucketsPerBlock() / chamberVolumeCost();
         sl.playSound(null, spot, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 0.5f, 1.8f);

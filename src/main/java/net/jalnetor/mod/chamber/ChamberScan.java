@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.jalnetor.mod.block.DryIceBlock;
 import net.jalnetor.mod.block.GasBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -134,10 +135,11 @@ public record ChamberScan(
                 shell == Float.MAX_VALUE ? 0f : shell, inside, bounds);
     }
 
-    /** Air, gas and anything without a full collision shape is not a wall. */
+    /** Air, gas, dry ice (the chamber's contents) and anything without a full collision shape is not a wall. */
     private static boolean passable(Level level, BlockPos pos, BlockState state) {
         return state.isAir()
                 || state.getBlock() instanceof GasBlock
+                || state.getBlock() instanceof DryIceBlock
                 || !state.isCollisionShapeFullBlock(level, pos);
     }
 }

@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 import net.jalnetor.mod.blockentity.AbstractMachineBlockEntity;
 import net.jalnetor.mod.blockentity.Decompression;
 import net.jalnetor.mod.item.GasCanisterItem;
+import net.jalnetor.mod.item.PortableBatteryItem;
 import net.jalnetor.mod.menu.MachineMenu;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -67,7 +68,7 @@ public class MachineBlock extends Block implements EntityBlock {
                 : null;
     }
 
-    /** A gas canister used on the machine loads from or unloads into its tanks. */
+    /** A gas canister used on the machine loads from or unloads into its tanks; a battery is left to charge it. */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hit) {
@@ -76,6 +77,9 @@ public class MachineBlock extends Block implements EntityBlock {
                 && machine.tankCount() > 0
                 && GasCanisterItem.exchange(level, stack, machine.fluidHandler()) > 0) {
             return ItemInteractionResult.sidedSuccess(level.isClientSide());
+        }
+        if (stack.getItem() instanceof PortableBatteryItem) {
+            return ItemInteractionResult.SKIP_DEFAULT_BLOCK_INTERACTION; // the battery charges the machine
         }
         return super.useItemOn(stack, state, level, pos, player, hand, hit);
     }
