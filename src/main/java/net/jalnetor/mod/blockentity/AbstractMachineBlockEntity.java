@@ -270,7 +270,7 @@ public abstract class AbstractMachineBlockEntity extends BlockEntity {
             }
             IEnergyStorage target = level.getCapability(Capabilities.EnergyStorage.BLOCK,
                     worldPosition.relative(direction), direction.getOpposite());
-            // Cables pull for themselves, and never from the face they push into.
+            // Cables pull from machines themselves; pushed into, a cable could hand the energy straight back.
             if (target == null || !target.canReceive()
                     || level.getBlockEntity(worldPosition.relative(direction)) instanceof EnergyCableBlockEntity) {
                 continue;
