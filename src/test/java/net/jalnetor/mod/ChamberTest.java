@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.jalnetor.mod.advancement.JalnetorAdvancements;
 import net.jalnetor.mod.block.GasBlock;
+import net.jalnetor.mod.blockentity.ChamberRegulatorBlockEntity;
 import net.jalnetor.mod.blockentity.ChamberValveBlockEntity;
 import net.jalnetor.mod.item.GasCanisterItem;
 import net.jalnetor.mod.registry.ModBlocks;
@@ -134,5 +135,34 @@ class ChamberTest {
         Host.tick(70);
         assertTrue(Host.level().getBlockState(floor).isAir());
         assertEquals(1000, valve.tank(0).getFluidAmount());
+    }
+
+    /** Job 37: pumping a chamber down, or bleeding it through a regulator set to 0 bar, gives back only the gas let in, not the air. */
+    @Test
+    void drainingReturnsOnlyTheGasLetIn() {
+        Block stone = Blocks.STONE;
+        for (int x : new int[] {-240, -300}) {
+            BlockPos floor = new BlockPos(x, 64, 0);
+            Host.player().teleportTo(x - 0.5, 64, 6.5);
+            ChamberValveBlockEntity valve = room(floor, 1, ModBlocks.CHAMBER_VALVE.get(),
+                    x == -240 ? stone : ModBlocks.CHAMBER_REGULATOR.get(), stone, stone);
+            var regulator = (ChamberRegulatorBlockEntity) Host.level().getBlockEntity(floor.west());
+            if (regulator != null) {
+                regulator.adjustSetpoint(-10);
+                for (int i = 0; i < 50; i++) regulator.energy().receiveEnergy(2000, false);
+            }
+            ItemStack can = new ItemStack(ModItems.GAS_CANISTER.get());
+            GasCanisterItem.store(can, ModFluids.source("nitrogen"), 100);
+            Host.player().setItemInHand(InteractionHand.MAIN_HAND, can);
+            Host.useItemOn(valve.getBlockPos(), Direction.UP);
+            if (regulator == null) {
+                Host.tick(20);
+                assertEquals(1.4f, valve.chamberBar(), 0.01f);
+                Host.level().setBlock(floor.east(2), Blocks.REDSTONE_BLOCK.defaultBlockState(), 3);
+            }
+            Host.tick(20);
+            int back = valve.tank(0).getFluidAmount() + (regulator == null ? 0 : regulator.tank(0).getFluidAmount());
+            assertEquals(100, back, "x " + x);
+        }
     }
 }

@@ -8,6 +8,7 @@ import java.util.stream.Collectors;
 import net.jalnetor.mod.block.GasBlock;
 import net.jalnetor.mod.block.GasSeepBlock;
 import net.jalnetor.mod.blockentity.AbstractMachineBlockEntity;
+import net.jalnetor.mod.item.GasCanisterItem;
 import net.jalnetor.mod.registry.ModBlocks;
 import net.jalnetor.mod.registry.ModDataComponents;
 import net.jalnetor.mod.registry.ModFluids;
@@ -82,6 +83,11 @@ class ItemsTest {
         assertEquals(ModFluids.source("hydrogen"), inTank.getFluid());
         assertEquals(perBlock, inTank.getAmount());
         assertNull(can.get(ModDataComponents.STORED_GAS.get()));
+
+        GasCanisterItem.store(can, ModFluids.source("hydrogen"), perBlock / 7 - 1);
+        assertEquals(InteractionResult.PASS, Host.useItemOn(new BlockPos(112, 63, 0), Direction.UP));
+        assertTrue(level.getBlockState(new BlockPos(112, 64, 0)).isAir());
+        assertEquals(perBlock / 7 - 1, GasCanisterItem.storedAmount(can));
     }
 
     /** Job 15: a worn mask keeps chlorine out and wears; without it the player is hurt; filters repair it. */

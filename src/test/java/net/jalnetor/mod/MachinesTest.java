@@ -131,7 +131,7 @@ class MachinesTest {
             assertEquals(12f, ((GasPipeBlockEntity) Host.level().getBlockEntity(pipe)).tank().bar(), 0.3f);
     }
 
-    /** Job 27: the vent lets its gas out into the world, and holds it while a redstone signal reaches it. */
+    /** Job 27: the vent lets its gas out into the world, holds it while a redstone signal reaches it, and keeps less than a cell's worth. */
     @Test
     void ventReleasesGasUnlessPowered() {
         BlockPos vent = place(600, ModBlocks.GAS_VENT.get());
@@ -147,5 +147,9 @@ class MachinesTest {
         for (BlockPos p : BlockPos.betweenClosed(vent.offset(-3, 0, -3), vent.offset(3, 6, 3)))
             if (Host.level().getBlockState(p).getBlock() == ModBlocks.gasBlock("methane")) gas++;
         assertTrue(gas > 0);
+        BlockPos little = place(620, ModBlocks.GAS_VENT.get());
+        fill(little, "methane", 10);
+        Host.tick(60);
+        assertEquals(10, at(little).tank(0).getFluidAmount());
     }
 }

@@ -95,6 +95,20 @@ class RecipeMachinesTest {
         assertGas("ammonia 500", tanks, 2);
     }
 
+    /** Job 35: a one-gas recipe (test data) draws from the tank that holds enough, not the first tank holding that gas. */
+    @Test
+    void reactorDrawsFromTheTankThatHoldsEnough() {
+        BlockPos pos = place(250, ModBlocks.GAS_REACTOR.get());
+        IFluidHandler tanks = feed(pos, 4000);
+        AbstractMachineBlockEntity reactor = (AbstractMachineBlockEntity) Host.level().getBlockEntity(pos);
+        reactor.tank(0).fill(new FluidStack(ModFluids.source("oxygen"), 1700), IFluidHandler.FluidAction.EXECUTE);
+        reactor.tank(1).fill(new FluidStack(ModFluids.source("oxygen"), 2000), IFluidHandler.FluidAction.EXECUTE);
+        Host.tick(130);
+        assertGas("oxygen 1700", tanks, 0);
+        assertGas("oxygen 200", tanks, 1);
+        assertGas("ozone 1000", tanks, 2);
+    }
+
     /** Job 36: the press ramps to the recipe's 40 bar before pressing graphite in carbon dioxide into compressed carbon. */
     @Test
     void pressRampsThenPresses() {
@@ -110,6 +124,21 @@ class RecipeMachinesTest {
         assertEquals(Jalnetor.loc("compressed_carbon"), BuiltInRegistries.ITEM.getKey(items(pos).getStackInSlot(1).getItem()));
         assertTrue(items(pos).getStackInSlot(0).isEmpty());
         assertGas("carbon_dioxide 1000", tanks, 0);
+    }
+
+    /** Job 36: after the 40 bar recipe, a 5 bar one (test data) waits for the vessel to come down to 5 bar before pressing. */
+    @Test
+    void pressComesDownToALowerRecipesBar() {
+        BlockPos pos = place(350, ModBlocks.HYPERBARIC_PRESS.get());
+        insert(pos, "graphite");
+        IFluidHandler tanks = feed(pos, 20000, "carbon_dioxide");
+        for (int i = 0; i < 600 && items(pos).getStackInSlot(1).isEmpty(); i++) Host.tick(1);
+        assertTrue(insert(pos, "sulfur").isEmpty());
+        tanks.fill(new FluidStack(ModFluids.source("carbon_dioxide"), 1000), IFluidHandler.FluidAction.EXECUTE);
+        Host.tick(40);
+        assertEquals(1, items(pos).getStackInSlot(1).getCount());
+        Host.tick(240);
+        assertEquals(2, items(pos).getStackInSlot(1).getCount());
     }
 
     /** Job 36: with safe_bar 5 and risk_per_bar 1.0 the press blows at 6 bar: removed, and an explosion of 2 + 6/12 power. */

@@ -65,6 +65,8 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
     private float bar = AMBIENT;
     /** The chamber's own gas; empty when it holds none. */
     private String gasId = "";
+    /** The bar of air the gas was let into: the chamber's bar when its gas first came in. */
+    private float air = AMBIENT;
     /** Ticks until the next rescan. */
     private int untilRecheck;
     /** The brew being stirred right now - a recipe id joined to the item entity's id, so
@@ -233,6 +235,9 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return;
         }
         sl.setBlock(spot, Blocks.AIR.defaultBlockState(), 3);
+        if (gasId.isEmpty()) {
+            air = bar;
+        }
         gasId = "steam";
         bar += steam.millibucketsPerBlock() / chamberVolumeCost();
         sl.playSound(null, spot, SoundEvents.FIRE_EXTINGUISH, SoundSource.BLOCKS, 0.5f, 1.8f);
@@ -349,6 +354,9 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return;
         }
         tank(0).drain(moved, IFluidHandler.FluidAction.EXECUTE);
+        if (gasId.isEmpty()) {
+            air = bar;
+        }
         gasId = offered;
         bar += moved / chamberVolumeCost();
         status = 1;
@@ -361,11 +369,16 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return;
         }
         int wanted = Math.min(JalnetorConfig.chamberFillRate(), Math.round((bar) * chamberVolumeCost()));
-        // Held gas goes back into the tank; with no gas held the chamber simply pumps down.
+        int held = Math.round((bar - air) * chamberVolumeCost());
+        // Held gas goes back into the tank, not the air it was let into; with no gas held the
+        // chamber simply pumps down.
+        if (held <= 0) {
+            gasId = "";
+        }
         int accepted = wanted;
         FluidStack produced = null;
         if (!gasId.isEmpty()) {
-            produced = new FluidStack(ModFluids.source(gasId), wanted);
+            produced = new FluidStack(ModFluids.source(gasId), Math.min(wanted, held));
             accepted = tank(0).fill(produced, IFluidHandler.FluidAction.SIMULATE);
             if (accepted <= 0) {
                 status = 3;
@@ -406,12 +419,12 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return 0;
         }
         float cost = chamberVolumeCost();
-        int taken = Math.min(wanted, Math.round(Math.max(0f, bar) * cost));
+        int taken = Math.min(wanted, Math.round(Math.max(0f, bar - air) * cost));
         if (taken <= 0) {
             return 0;
         }
         bar = Math.max(0f, bar - taken / cost);
-        if (bar <= 0f) {
+        if (Math.round((bar - air) * cost) <= 0) {
             gasId = "";
         }
         setChanged();
@@ -489,6 +502,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         super.saveAdditional(tag, registries);
         tag.putFloat("chamber_bar", bar);
         tag.putString("chamber_gas", gasId);
+        tag.putFloat("chamber_air", air);
     }
 
     @Override
@@ -496,6 +510,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         super.loadAdditional(tag, registries);
         bar = tag.contains("chamber_bar") ? tag.getFloat("chamber_bar") : AMBIENT;
         gasId = tag.getString("chamber_gas");
+        air = tag.contains("chamber_air") ? tag.getFloat("chamber_air") : AMBIENT;
     }
 
     @Override

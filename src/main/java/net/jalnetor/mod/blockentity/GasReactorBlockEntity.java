@@ -184,7 +184,7 @@ public class GasReactorBlockEntity extends AbstractMachineBlockEntity {
 
     private void drainInput(GasOutput required) {
         for (int i = 0; i < OUTPUT_TANK; i++) {
-            if (tank(i).getFluid().getFluid() == required.gas()) {
+            if (holds(i, required)) {
                 tank(i).drain(required.amount(), IFluidHandler.FluidAction.EXECUTE);
                 return;
             }

@@ -37,9 +37,13 @@ public final class GasRelease {
             return false;
         }
 
-        // Density scales with the stored amount, from 1 to 7; only the placed block's share is drained.
+        // Density scales with the stored amount, from 1 to 7; only the placed block's share is drained,
+        // and less than one density's worth stays in the tank.
         int perBlock = Math.max(1, gas.millibucketsPerBlock());
-        int density = Math.clamp(stored.getAmount() * 7 / perBlock, 1, 7);
+        int density = Math.min(stored.getAmount() * 7 / perBlock, 7);
+        if (density <= 0) {
+            return false;
+        }
         int cost = Math.max(1, perBlock * density / 7);
         tank.drain(cost, IFluidHandler.FluidAction.EXECUTE);
 

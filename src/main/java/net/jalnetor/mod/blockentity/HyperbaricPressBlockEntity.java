@@ -119,14 +119,14 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
     }
 
     /**
-     * Build pressure one bar per ramp interval and, once at the target,
-     * accumulate work.
+     * Build pressure one bar per ramp interval (or bleed it down to a lower
+     * target) and, once at the target, accumulate work.
      */
     private void compress() {
         int ramp = net.jalnetor.mod.config.JalnetorConfig.pressTicksPerBar();
-        if (barPressure < barTarget) {
+        if (barPressure != barTarget) {
             if (level.getGameTime() % ramp == 0) {
-                barPressure++;
+                barPressure += barPressure < barTarget ? 1 : -1;
             }
             status = MachineData.STATUS_CHARGING;
             return;

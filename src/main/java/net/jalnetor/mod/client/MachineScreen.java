@@ -132,7 +132,7 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
     /** An inventory slot is a 16px socket inside an 18px boundary. */
     private void slotBox(GuiGraphics graphics, int sx, int sy) {
         graphics.fill(sx - 1, sy - 1, sx + 17, sy + 17, SLOT_DARK);
-        graphics.fill(sx, sy, sx + 18, sy + 18, SLOT_LIGHT);
+        graphics.fill(sx, sy, sx + 17, sy + 17, SLOT_LIGHT);
         graphics.fill(sx, sy, sx + 16, sy + 16, SLOT_FILL);
     }
 

@@ -167,8 +167,12 @@ public class GasCanisterItem extends Item {
             return InteractionResult.PASS;
         }
 
-        // Density scales with how much gas is stored, capped at a full block.
-        int density = Math.max(1, Math.min(7, stored * 7 / gas.millibucketsPerBlock()));
+        // Density scales with how much gas is stored, capped at a full block; less than one
+        // density's worth stays in the canister.
+        int density = Math.min(7, stored * 7 / gas.millibucketsPerBlock());
+        if (density <= 0) {
+            return InteractionResult.PASS;
+        }
         int cost = Math.max(1, gas.millibucketsPerBlock() * density / 7);
 
         if (!level.isClientSide()) {
