@@ -45,9 +45,9 @@ class ChamberTest {
         return (ChamberValveBlockEntity) Host.level().getBlockEntity(valve);
     }
 
-    static void unload(BlockPos valve, String gas) {
+    static void unload(BlockPos valve, String gas, int mb) {
         ItemStack can = new ItemStack(ModItems.GAS_CANISTER.get());
-        GasCanisterItem.store(can, ModFluids.source(gas), 4000);
+        GasCanisterItem.store(can, ModFluids.source(gas), mb);
         Host.player().setItemInHand(InteractionHand.MAIN_HAND, can);
         Host.useItemOn(valve, Direction.UP);
     }
@@ -65,8 +65,8 @@ class ChamberTest {
         Host.player().teleportTo(20.5, 64, 0.5);
         ChamberValveBlockEntity valve = room(floor, 2, ModBlocks.CHAMBER_VALVE.get(), ModBlocks.CHAMBER_REGULATOR.get(),
                 glass, stone, stone, stone, glass, stone);
-        unload(valve.getBlockPos(), "nitrogen");
-        unload(valve.getBlockPos(), "nitrogen");
+        unload(valve.getBlockPos(), "nitrogen", 4000);
+        unload(valve.getBlockPos(), "nitrogen", 4000);
         Host.tick(5);
         assertTrue(valve.chamber().sealed());
         assertEquals(2, valve.chamber().volume());
@@ -93,7 +93,7 @@ class ChamberTest {
         Host.player().teleportTo(-60.5, 64, 6.5);
         Host.level().addFreshEntity(new ItemEntity(Host.level(), -59.5, 64, 0.5, new ItemStack(Items.IRON_INGOT, 2)));
         ChamberValveBlockEntity valve = room(floor, 1, ModBlocks.CHAMBER_VALVE.get(), stone, stone, stone);
-        unload(valve.getBlockPos(), "voidbreath");
+        unload(valve.getBlockPos(), "voidbreath", 4000);
         Host.tick(20);
         assertTrue(valve.chamberBar() > 10);
         Host.tick(420);
@@ -114,8 +114,8 @@ class ChamberTest {
         Host.level().setBlock(floor.below(), obsidian.defaultBlockState(), 3);
         ChamberValveBlockEntity valve = room(floor, 1, ModBlocks.CHAMBER_VALVE.get(), obsidian, obsidian, obsidian);
         Host.level().setBlock(floor.above(), obsidian.defaultBlockState(), 3);
-        unload(valve.getBlockPos(), "carbon_dioxide");
-        unload(valve.getBlockPos(), "carbon_dioxide");
+        unload(valve.getBlockPos(), "carbon_dioxide", 4000);
+        unload(valve.getBlockPos(), "carbon_dioxide", 4000);
         Host.tick(20);
         assertEquals(45f, valve.wallLimit());
         assertTrue(valve.chamberBar() > 25);
@@ -151,10 +151,7 @@ class ChamberTest {
                 regulator.adjustSetpoint(-10);
                 for (int i = 0; i < 50; i++) regulator.energy().receiveEnergy(2000, false);
             }
-            ItemStack can = new ItemStack(ModItems.GAS_CANISTER.get());
-            GasCanisterItem.store(can, ModFluids.source("nitrogen"), 100);
-            Host.player().setItemInHand(InteractionHand.MAIN_HAND, can);
-            Host.useItemOn(valve.getBlockPos(), Direction.UP);
+            unload(valve.getBlockPos(), "nitrogen", 100);
             if (regulator == null) {
                 Host.tick(20);
                 assertEquals(1.4f, valve.chamberBar(), 0.01f);

@@ -369,7 +369,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return;
         }
         int wanted = Math.min(JalnetorConfig.chamberFillRate(), Math.round((bar) * chamberVolumeCost()));
-        int held = Math.round((bar - air) * chamberVolumeCost());
+        int held = heldGas();
         // Held gas goes back into the tank, not the air it was let into; with no gas held the
         // chamber simply pumps down.
         if (held <= 0) {
@@ -419,16 +419,21 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return 0;
         }
         float cost = chamberVolumeCost();
-        int taken = Math.min(wanted, Math.round(Math.max(0f, bar - air) * cost));
+        int taken = Math.min(wanted, Math.max(0, heldGas()));
         if (taken <= 0) {
             return 0;
         }
         bar = Math.max(0f, bar - taken / cost);
-        if (Math.round((bar - air) * cost) <= 0) {
+        if (heldGas() <= 0) {
             gasId = "";
         }
         setChanged();
         return taken;
+    }
+
+    /** mB of gas held above the air it was let into. */
+    private int heldGas() {
+        return Math.round((bar - air) * chamberVolumeCost());
     }
 
     /** mB needed to move the chamber one bar. */
