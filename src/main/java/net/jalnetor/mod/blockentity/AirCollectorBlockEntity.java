@@ -15,7 +15,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 /**
  * Collects the gases of the dimension's {@link Atmosphere} while open to the sky (or
  * always, in a dimension with a ceiling). Every {@link JalnetorConfig#collectorInterval()}
- * ticks it yields an amount of the minor gas scaled by {@code yield_2} and by the
+ * ticks it yields an amount of the minor gas scaled by {@code yield} and by the
  * greenery within {@link JalnetorConfig#collectorRadius}, plus {@code majorShare} times
  * that amount of the major gas.
  *
