@@ -57,7 +57,7 @@ class ChamberTest {
                 .getOrStartProgress(JalnetorAdvancements.find(Host.server(), advancement)).isDone();
     }
 
-    /** Job 37: a glass-and-stone room seals, fills to the regulator's setpoint, crushes who is inside, and breaching it releases what it held. */
+    /** A glass-and-stone room seals, fills to the regulator's setpoint, crushes who is inside, and breaching it releases what it held. */
     @Test
     void chamberSealsFillsCrushesAndBreaches() {
         BlockPos floor = new BlockPos(20, 64, 0);
@@ -85,7 +85,7 @@ class ChamberTest {
         assertEquals(4000, released);
     }
 
-    /** Job 37: iron ingots dropped into a sealed chamber of voidbreath above 10 bar become voidsteel ingots. */
+    /** Iron ingots dropped into a sealed chamber of voidbreath above 10 bar become voidsteel ingots. */
     @Test
     void voidbreathTurnsIronIntoVoidsteel() {
         BlockPos floor = new BlockPos(-60, 64, 0);
@@ -104,7 +104,7 @@ class ChamberTest {
         assertTrue(done("chamber_recipe"));
     }
 
-    /** Jobs 10, 37: dry ice in a sealed obsidian chamber is its contents, not its wall, and stays solid at 33 bar. */
+    /** Dry ice in a sealed obsidian chamber is its contents, not its wall, and stays solid at 33 bar. */
     @Test
     void pressurisedChamberHoldsDryIce() {
         BlockPos floor = new BlockPos(-120, 64, 0);
@@ -123,7 +123,7 @@ class ChamberTest {
         assertTrue(Host.level().getBlockState(floor).is(ModBlocks.DRY_ICE.get()));
     }
 
-    /** Job 37: a chamber pumped down by a redstone signal boils its water into steam, and the water is gone. */
+    /** A chamber pumped down by a redstone signal boils its water into steam, and the water is gone. */
     @Test
     void vacuumBoilsWaterAway() {
         BlockPos floor = new BlockPos(-180, 64, 0);
@@ -137,7 +137,7 @@ class ChamberTest {
         assertEquals(1000, valve.tank(0).getFluidAmount());
     }
 
-    /** Job 37: pumping a chamber down, or bleeding it through a regulator set to 0 bar, gives back only the gas let in, not the air. */
+    /** Pumping a chamber down, or bleeding it through a regulator set to 0 bar, gives back only the gas let in, not the air. */
     @Test
     void drainingReturnsOnlyTheGasLetIn() {
         Block stone = Blocks.STONE;

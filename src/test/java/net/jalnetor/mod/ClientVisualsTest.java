@@ -31,7 +31,7 @@ class ClientVisualsTest {
         Host.start();
     }
 
-    /** Job 41: gas and seep blocks and items take their gas's tint; the canister's layer 1 and "filled" property follow what it holds. */
+    /** Gas and seep blocks and items take their gas's tint; the canister's layer 1 and "filled" property follow what it holds. */
     @Test
     void tints() {
         var colors = Minecraft.getInstance().getItemColors();
@@ -58,7 +58,7 @@ class ClientVisualsTest {
         assertEquals(1f, filled.call(can, null, null, 0));
     }
 
-    /** Job 41: every gas fluid names the shipped still and flowing textures, tinted with its gas; the tab lists the mod's items under its English title. */
+    /** Every gas fluid names the shipped still and flowing textures, tinted with its gas; the tab lists the mod's items under its English title. */
     @Test
     void fluidTexturesAndCreativeTab() {
         var ext = Host.fluidExtensions().get(ModFluids.type("chlorine"));

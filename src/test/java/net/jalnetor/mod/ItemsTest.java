@@ -51,7 +51,7 @@ class ItemsTest {
                 .map(Component::getString).collect(Collectors.joining("|"));
     }
 
-    /** Job 14: the canister takes in a hydrogen cloud, refuses another gas, lets gas out, and fills a gas tank. */
+    /** The canister takes in a hydrogen cloud, refuses another gas, lets gas out, and fills a gas tank. */
     @Test
     void canister() {
         ServerLevel level = Host.level();
@@ -90,7 +90,7 @@ class ItemsTest {
         assertEquals(perBlock / 7 - 1, GasCanisterItem.storedAmount(can));
     }
 
-    /** Job 15: a worn mask keeps chlorine out and wears; without it the player is hurt; filters repair it. */
+    /** A worn mask keeps chlorine out and wears; without it the player is hurt; filters repair it. */
     @Test
     void gasMask() {
         ServerLevel level = Host.level();
@@ -114,7 +114,7 @@ class ItemsTest {
         player.moveTo(0.5, 64, 0.5);
     }
 
-    /** Job 16: the gauge in hand (or a worn mask) shows the looked-at pipe's pressure; without either, nothing. */
+    /** The gauge in hand (or a worn mask) shows the looked-at pipe's pressure; without either, nothing. */
     @Test
     void gaugeHud() {
         BlockPos pipe = new BlockPos(300, 64, 0);
@@ -136,7 +136,7 @@ class ItemsTest {
         Host.player().setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
     }
 
-    /** Job 17: the probe above a generated reservoir names its gas; within the cooldown it does nothing. */
+    /** The probe above a generated reservoir names its gas; within the cooldown it does nothing. */
     @Test
     void seismicProbe() {
         ServerLevel level = Host.level();
@@ -164,7 +164,7 @@ class ItemsTest {
         Host.player().moveTo(0.5, 64, 0.5);
     }
 
-    /** Job 18: a battery charged in an energy cell gives a machine energy; bar and tooltip follow. */
+    /** A battery charged in an energy cell gives a machine energy; bar and tooltip follow. */
     @Test
     void battery() {
         ServerLevel level = Host.level();

@@ -33,7 +33,7 @@ class JadeTest {
                 .fill(new FluidStack(ModFluids.source("methane"), methane), FluidAction.EXECUTE);
     }
 
-    /** Job 39: Jade shows a running compressor's status, energy and tank, a pipe's gas and pressure, a cable's energy, a cloud's density and hazards, in English. */
+    /** Jade shows a running compressor's status, energy and tank, a pipe's gas and pressure, a cable's energy, a cloud's density and hazards, in English. */
     @Test
     void jadeLines() {
         BlockPos machine = new BlockPos(0, 64, 0), pipe = new BlockPos(4, 64, 0), cable = new BlockPos(8, 64, 0), cloud = new BlockPos(12, 70, 0);

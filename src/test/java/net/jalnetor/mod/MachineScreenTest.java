@@ -39,7 +39,7 @@ class MachineScreenTest {
         return machine;
     }
 
-    /** Job 38: a used gas compressor opens server and client menus, and its screen draws the energy bar, tank and status it has. */
+    /** A used gas compressor opens server and client menus, and its screen draws the energy bar, tank and status it has. */
     @Test
     void compressorScreenShowsItsValues() {
         BlockPos pos = new BlockPos(2, 64, 0);
@@ -65,7 +65,7 @@ class MachineScreenTest {
         assertTrue(drawn.contains("string 133 97 #FF3F9E5F Running"), drawn::toString);
     }
 
-    /** Job 38: the +10 setpoint button on a chamber regulator's screen raises the server regulator's setpoint, shown back to the client. */
+    /** The +10 setpoint button on a chamber regulator's screen raises the server regulator's setpoint, shown back to the client. */
     @Test
     void setpointButtonChangesRegulator() {
         ChamberRegulatorBlockEntity regulator = open(new BlockPos(0, 64, 2), ModBlocks.CHAMBER_REGULATOR.get());
@@ -77,7 +77,7 @@ class MachineScreenTest {
         assertEquals(before + 10, ((MachineMenu) Host.clientMenu()).setpoint());
     }
 
-    /** Issue 6: every machine block of the mod opens and renders its machine screen when used. */
+    /** Every machine block of the mod opens and renders its machine screen when used. */
     @Test
     void everyMachineOpensItsScreen() {
         int x = 100;

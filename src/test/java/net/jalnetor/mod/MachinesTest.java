@@ -55,7 +55,7 @@ class MachinesTest {
         return Host.level().getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP);
     }
 
-    /** Job 22: a charged cell pushes energy into the machine beside it and charges the battery in its slot. */
+    /** A charged cell pushes energy into the machine beside it and charges the battery in its slot. */
     @Test
     void energyCellPowersNeighbourAndChargesBattery() {
         BlockPos cell = place(100, ModBlocks.ENERGY_CELL.get());
@@ -69,7 +69,7 @@ class MachinesTest {
         assertEquals(20000, at(cell).energy().getEnergyStored() + battery + pushed);
     }
 
-    /** Job 23: the generator refuses gases that don't burn, idles below working pressure, then burns methane into energy and exhaust. */
+    /** The generator refuses gases that don't burn, idles below working pressure, then burns methane into energy and exhaust. */
     @Test
     void generatorBurnsMethaneIntoEnergyAndExhaust() {
         BlockPos gen = place(200, ModBlocks.GAS_GENERATOR.get());
@@ -85,7 +85,7 @@ class MachinesTest {
         assertEquals(exhaust.getAmount() * 14, at(gen).energy().getEnergyStored());
     }
 
-    /** Job 24: the compressor loads an empty canister from its tank, then unloads a full one back into it. */
+    /** The compressor loads an empty canister from its tank, then unloads a full one back into it. */
     @Test
     void compressorLoadsAndUnloadsCanister() {
         BlockPos comp = place(300, ModBlocks.GAS_COMPRESSOR.get());
@@ -102,7 +102,7 @@ class MachinesTest {
         assertEquals(3000, at(comp).tank(0).getFluidAmount());
     }
 
-    /** Job 25: the tank stores gas up to its capacity, a canister draws from it, and comparators read how full it is. */
+    /** The tank stores gas up to its capacity, a canister draws from it, and comparators read how full it is. */
     @Test
     void tankStoresGasAndGivesComparatorSignal() {
         BlockPos tank = place(400, ModBlocks.GAS_TANK.get());
@@ -116,7 +116,7 @@ class MachinesTest {
         assertEquals(14, level.getBlockState(tank).getAnalogOutputSignal(level, tank));
     }
 
-    /** Job 26: a powered pump moves gas from a tank into pipes up to its bar; unpowered it moves none. */
+    /** A powered pump moves gas from a tank into pipes up to its bar; unpowered it moves none. */
     @Test
     void pumpFillsPipesUpToItsBar() {
         BlockPos tank = place(500, ModBlocks.GAS_TANK.get());
@@ -131,7 +131,7 @@ class MachinesTest {
             assertEquals(12f, ((GasPipeBlockEntity) Host.level().getBlockEntity(pipe)).tank().bar(), 0.3f);
     }
 
-    /** Job 27: the vent lets its gas out into the world, holds it while a redstone signal reaches it, and keeps less than a cell's worth. */
+    /** The vent lets its gas out into the world, holds it while a redstone signal reaches it, and keeps less than a cell's worth. */
     @Test
     void ventReleasesGasUnlessPowered() {
         BlockPos vent = place(600, ModBlocks.GAS_VENT.get());

@@ -35,7 +35,7 @@ class MachinesWorldTest {
         Host.level().setBlock(pos, ModBlocks.gasBlock(id).defaultBlockState().setValue(GasBlock.DENSITY, 7), 3);
     }
 
-    /** Job 28: open to the sky the collector fills with nitrogen and oxygen, in the nether and the end with their gases; roofed over it waits. */
+    /** Open to the sky the collector fills with nitrogen and oxygen, in the nether and the end with their gases; roofed over it waits. */
     @Test
     void airCollectorGathersEachDimensionsAir() {
         BlockPos pos = new BlockPos(100, 64, 0), roofed = new BlockPos(100, 64, 10);
@@ -62,7 +62,7 @@ class MachinesWorldTest {
         assertEquals("helium 50", held(end, pos.below(4), 0));
     }
 
-    /** Job 29: beside a water source the electrolyser splits water into hydrogen and half as much oxygen. */
+    /** Beside a water source the electrolyser splits water into hydrogen and half as much oxygen. */
     @Test
     void electrolyserSplitsWater() {
         BlockPos pos = new BlockPos(200, 64, 0);
@@ -74,7 +74,7 @@ class MachinesWorldTest {
         assertEquals("oxygen 500", held(Host.level(), pos, 1));
     }
 
-    /** Job 30: the extractor draws the loose gas around it into its tank, however it spread. */
+    /** The extractor draws the loose gas around it into its tank, however it spread. */
     @Test
     void extractorDrawsLooseGas() {
         BlockPos pos = new BlockPos(300, 64, 0);
@@ -87,7 +87,7 @@ class MachinesWorldTest {
             assertFalse(Host.level().getBlockState(p).getBlock() instanceof GasBlock, p.toString());
     }
 
-    /** Job 31: a wellhead on a seep draws the reservoir's gas from deep below; one on plain ground draws nothing. */
+    /** A wellhead on a seep draws the reservoir's gas from deep below; one on plain ground draws nothing. */
     @Test
     void wellheadOnSeepDrawsReservoir() {
         BlockPos seep = new BlockPos(400, 64, 0), plain = new BlockPos(410, 64, 0);
@@ -104,7 +104,7 @@ class MachinesWorldTest {
         assertEquals("empty", held(Host.level(), plain, 0));
     }
 
-    /** Job 32: the detector powers its neighbours only while gas is within reach. */
+    /** The detector powers its neighbours only while gas is within reach. */
     @Test
     void detectorSignalsNearGas() {
         BlockPos pos = new BlockPos(500, 64, 0);

@@ -28,7 +28,7 @@ class RecipeDataTest {
         Host.start();
     }
 
-    /** Job 4: every shipped recipe file loads through its type's serializer into the recipe manager. */
+    /** Every shipped recipe file loads through its type's serializer into the recipe manager. */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void shippedRecipesLoad() throws Exception {
@@ -52,7 +52,7 @@ class RecipeDataTest {
         assertEquals(Set.of("separating", "solidifying", "synthesising", "pressing", "chamber"), types);
     }
 
-    /** Job 4: a recipe of each type survives its stream codec: decoding reads all the bytes and re-encodes to the same bytes. */
+    /** A recipe of each type survives its stream codec: decoding reads all the bytes and re-encodes to the same bytes. */
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void eachTypeRoundTripsThroughStreamCodec() {

@@ -56,7 +56,7 @@ class RecipeMachinesTest {
         return items(pos).insertItem(0, new ItemStack(BuiltInRegistries.ITEM.get(Jalnetor.loc(item))), false);
     }
 
-    /** Job 33: natural gas and energy become methane and hydrogen in the separator's product tanks, one cycle's worth. */
+    /** Natural gas and energy become methane and hydrogen in the separator's product tanks, one cycle's worth. */
     @Test
     void separatorSplitsNaturalGas() {
         BlockPos pos = place(0, ModBlocks.GAS_SEPARATOR.get());
@@ -67,7 +67,7 @@ class RecipeMachinesTest {
         assertGas("hydrogen 300", tanks, 2);
     }
 
-    /** Job 34: sulfur dioxide and energy freeze into sulfur in the solidifier's slot. */
+    /** Sulfur dioxide and energy freeze into sulfur in the solidifier's slot. */
     @Test
     void solidifierMakesSulfur() {
         BlockPos pos = place(100, ModBlocks.GAS_SOLIDIFIER.get());
@@ -79,7 +79,7 @@ class RecipeMachinesTest {
         assertEquals(1, out.getCount());
     }
 
-    /** Job 35: the reactor with nitrogen, hydrogen and an iron catalyst waits without heat, then makes ammonia over magma. */
+    /** The reactor with nitrogen, hydrogen and an iron catalyst waits without heat, then makes ammonia over magma. */
     @Test
     void reactorNeedsHeatForAmmonia() {
         BlockPos pos = place(200, ModBlocks.GAS_REACTOR.get());
@@ -95,7 +95,7 @@ class RecipeMachinesTest {
         assertGas("ammonia 500", tanks, 2);
     }
 
-    /** Job 35: a one-gas recipe (test data) draws from the tank that holds enough, not the first tank holding that gas. */
+    /** A one-gas recipe (test data) draws from the tank that holds enough, not the first tank holding that gas. */
     @Test
     void reactorDrawsFromTheTankThatHoldsEnough() {
         BlockPos pos = place(250, ModBlocks.GAS_REACTOR.get());
@@ -109,7 +109,7 @@ class RecipeMachinesTest {
         assertGas("ozone 1000", tanks, 2);
     }
 
-    /** Job 36: the press ramps to the recipe's 40 bar before pressing graphite in carbon dioxide into compressed carbon. */
+    /** The press ramps to the recipe's 40 bar before pressing graphite in carbon dioxide into compressed carbon. */
     @Test
     void pressRampsThenPresses() {
         BlockPos pos = place(300, ModBlocks.HYPERBARIC_PRESS.get());
@@ -126,7 +126,7 @@ class RecipeMachinesTest {
         assertGas("carbon_dioxide 1000", tanks, 0);
     }
 
-    /** Job 36: after the 40 bar recipe, a 5 bar one (test data) waits for the vessel to come down to 5 bar before pressing. */
+    /** After the 40 bar recipe, a 5 bar one (test data) waits for the vessel to come down to 5 bar before pressing. */
     @Test
     void pressComesDownToALowerRecipesBar() {
         BlockPos pos = place(350, ModBlocks.HYPERBARIC_PRESS.get());
@@ -141,7 +141,7 @@ class RecipeMachinesTest {
         assertEquals(2, items(pos).getStackInSlot(1).getCount());
     }
 
-    /** Job 36: with safe_bar 5 and risk_per_bar 1.0 the press blows at 6 bar: removed, and an explosion of 2 + 6/12 power. */
+    /** With safe_bar 5 and risk_per_bar 1.0 the press blows at 6 bar: removed, and an explosion of 2 + 6/12 power. */
     @Test
     void pressFailsOverSafeBar() throws Exception {
         TestConfig.reload("[press]\nsafe_bar = 5\nrisk_per_bar = 1.0\n");

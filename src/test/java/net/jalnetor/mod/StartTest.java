@@ -44,7 +44,7 @@ class StartTest {
         return Host.level().getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.UP).getMaxEnergyStored();
     }
 
-    /** Job 1: the mod start registers every gas family, machine, item, material, menu, recipe type, feature and the tab. */
+    /** The mod start registers every gas family, machine, item, material, menu, recipe type, feature and the tab. */
     @Test
     void startRegistersContent() {
         int gases = 0, seeps = 0;
@@ -78,7 +78,7 @@ class StartTest {
         assertTrue(has(BuiltInRegistries.FEATURE, "gas_pocket") && has(BuiltInRegistries.FEATURE, "gas_reservoir"));
     }
 
-    /** Job 1: a placed machine answers energy and fluid capabilities; one without tanks gives no fluid handler. */
+    /** A placed machine answers energy and fluid capabilities; one without tanks gives no fluid handler. */
     @Test
     void placedMachineAnswersCapabilities() {
         BlockPos pos = new BlockPos(100, 64, 0), detector = pos.east(2);
@@ -89,7 +89,7 @@ class StartTest {
         assertNull(Host.level().getCapability(Capabilities.FluidHandler.BLOCK, detector, null));
     }
 
-    /** Job 2: the config file's machine and [gases.hydrogen] values reach the machines and hydrogen, at start and on reload. */
+    /** The config file's machine and [gases.hydrogen] values reach the machines and hydrogen, at start and on reload. */
     @Test
     void configReachesMachinesAndGases() throws Exception {
         GasProperties hydrogen = GasRegistry.byId("hydrogen");
@@ -101,7 +101,7 @@ class StartTest {
         assertEquals(5.0f, hydrogen.explosionPower());
     }
 
-    /** Job 3: another mod's gas gets its block, its reaction fires in the world and its emitter vents it. */
+    /** Another mod's gas gets its block, its reaction fires in the world and its emitter vents it. */
     @Test
     void addonGasReactsAndIsEmitted() {
         BlockPos a = new BlockPos(200, 64, 0), b = a.east(), smoker = new BlockPos(8, 64, 8);

@@ -42,7 +42,7 @@ class TransportTest {
                 : be instanceof AbstractMachineBlockEntity m ? m.tank(0).getFluidAmount() + (m.tankCount() > 1 ? m.tank(1).getFluidAmount() : 0) : 0;
     }
 
-    /** Job 19: pipes carry gas from a tank to a generator, which burns it; no gas is made or lost on the way. */
+    /** Pipes carry gas from a tank to a generator, which burns it; no gas is made or lost on the way. */
     @Test
     void pipesCarryGasFromTankToMachine() {
         BlockPos tank = new BlockPos(100, 64, 0), machine = new BlockPos(103, 64, 0);
@@ -58,7 +58,7 @@ class TransportTest {
         assertEquals(8000, total);
     }
 
-    /** Job 19: a pipe pumped past the warning bar hisses and holds; past max-safe it ruptures and spills its gas. */
+    /** A pipe pumped past the warning bar hisses and holds; past max-safe it ruptures and spills its gas. */
     @Test
     void overpressuredPipeHissesThenRuptures() throws Exception {
         BlockPos pipe = new BlockPos(200, 64, 0);
@@ -75,7 +75,7 @@ class TransportTest {
         assertTrue(Host.explosions().size() > before);
     }
 
-    /** Job 19: breaking a pipe above the decompression bar blows it and grants "decompression"; below it nothing blows. */
+    /** Breaking a pipe above the decompression bar blows it and grants "decompression"; below it nothing blows. */
     @Test
     void brokenPressurisedPipeDecompresses() {
         BlockPos low = new BlockPos(300, 64, 0), high = new BlockPos(300, 64, 10);
@@ -93,7 +93,7 @@ class TransportTest {
         assertTrue(Host.player().getAdvancements().isDone(ResourceLocation.parse("jalnetor:decompression")));
     }
 
-    /** Job 20: a relief valve pumped above its threshold vents gas blocks into the world and hisses. */
+    /** A relief valve pumped above its threshold vents gas blocks into the world and hisses. */
     @Test
     void reliefValveVentsAboveThreshold() throws Exception {
         BlockPos valve = new BlockPos(400, 64, 0);
@@ -105,7 +105,7 @@ class TransportTest {
         assertTrue(Host.sounds().stream().anyMatch(s -> s.startsWith("minecraft:block.fire.extinguish") && s.contains(" 400.50 ")));
     }
 
-    /** Job 21: cables carry energy from a charged cell through a cell fed from its west to a machine, none made or lost. */
+    /** Cables carry energy from a charged cell through a cell fed from its west to a machine, none made or lost. */
     @Test
     void cablesCarryEnergyFromCellToMachine() {
         row(500, ModBlocks.ENERGY_CELL.get(), ModBlocks.ENERGY_CABLE.get(), ModBlocks.ENERGY_CELL.get(), ModBlocks.ENERGY_CABLE.get(), ModBlocks.GAS_COMPRESSOR.get());

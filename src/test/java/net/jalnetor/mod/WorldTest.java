@@ -45,7 +45,7 @@ class WorldTest {
         assertFalse(BuiltInRegistries.BLOCK.containsKey(Jalnetor.loc("gas_turbine")));
     }
 
-    /** Job 11: a lit furnace near the player vents smog above it within the interval; an unlit one doesn't. */
+    /** A lit furnace near the player vents smog above it within the interval; an unlit one doesn't. */
     @Test
     void litFurnaceVentsSmog() {
         ServerLevel level = Host.level();
@@ -64,7 +64,7 @@ class WorldTest {
         assertTrue(vented);
     }
 
-    /** Job 12: enough blighting gas in a chunk reads as blight and wears its grass; a gas-free chunk recovers. */
+    /** Enough blighting gas in a chunk reads as blight and wears its grass; a gas-free chunk recovers. */
     @Test
     void soilFollowsGas() {
         ServerLevel level = Host.level();
@@ -92,7 +92,7 @@ class WorldTest {
         return n;
     }
 
-    /** Job 13: generated chunks hold pockets of catalog gases underground and reservoirs under their seeps. */
+    /** Generated chunks hold pockets of catalog gases underground and reservoirs under their seeps. */
     @Test
     void worldgenPlacesPocketsAndReservoirs() {
         ServerLevel level = Host.level();

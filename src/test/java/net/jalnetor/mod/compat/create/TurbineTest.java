@@ -26,7 +26,7 @@ class TurbineTest {
         TestConfig.start("[machines]\ntank_capacity = 1000\n[pressure]\npipe_capacity = 2400\n", "create");
     }
 
-    /** Job 40: piped methane spins the turbine at the configured rpm with stress capacity, exhaust venting,
+    /** Piped methane spins the turbine at the configured rpm with stress capacity, exhaust venting,
      *  goggles lines and the advancement; when the fuel runs out it stops. */
     @Test
     void turbineBurnsPipedMethane() {
