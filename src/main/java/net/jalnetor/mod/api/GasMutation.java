@@ -58,10 +58,10 @@ public record GasMutation(String gasId, float bias, float scale, List<Trait> tra
      */
     public static GasMutation roll(String gasId, float bias, long seed) {
         Random random = new Random(seed * 31L + gasId.hashCode());
-        float best = Math.clamp(bias, MIN_BIAS, MAX_BIAS);
+        float clampedBias = Math.clamp(bias, MIN_BIAS, MAX_BIAS);
 
         // Size first: how strongly this mutation grips at all.
-        float scale = 1.0f + best * 0.25f + (random.nextFloat() - 0.5f) * 2f * SCALE_SWING;
+        float scale = 1.0f + clampedBias * 0.25f + (random.nextFloat() - 0.5f) * 2f * SCALE_SWING;
         scale = Math.clamp(scale, 0.5f, 2.0f);
 
         int wanted = 1 + random.nextInt(MAX_TRAITS);
@@ -69,7 +69,7 @@ public record GasMutation(String gasId, float bias, float scale, List<Trait> tra
 
         for (int i = 0; i < wanted; i++) {
             // The bias is a coin weighted towards the good column.
-            boolean good = random.nextFloat() < (best + 1f) / 2f;
+            boolean good = random.nextFloat() < (clampedBias + 1f) / 2f;
             Kind[] pool = good ? GOOD : BAD;
             Kind kind = pool[random.nextInt(pool.length)];
 
@@ -81,7 +81,7 @@ public record GasMutation(String gasId, float bias, float scale, List<Trait> tra
             traits.add(new Trait(kind, magnitude(kind, good, random)));
         }
 
-        return new GasMutation(gasId, best, scale, List.copyOf(traits));
+        return new GasMutation(gasId, clampedBias, scale, List.copyOf(traits));
     }
 
     private static float magnitude(Kind kind, boolean good, Random random) {

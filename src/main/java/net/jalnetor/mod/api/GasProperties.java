@@ -344,9 +344,9 @@ public final class GasProperties {
         }
 
         /** Spawns in clusters: see {@link GasSpawn#asClusters}. */
-        public Builder clustered(int minY, int maxY, int weight, int spread, int clusters) {
+        public Builder clustered(int minY, int maxY, int weight, int size, int count) {
             this.spawn = new GasSpawn(minY, maxY, weight, 0, 0);
-            this.spawn.asClusters(spread, clusters);
+            this.spawn.asClusters(size, count);
             return this;
         }
 

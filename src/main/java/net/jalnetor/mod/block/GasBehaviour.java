@@ -142,9 +142,9 @@ public final class GasBehaviour {
         }
         // Neutral gases try a random vertical step.
         if (density >= 3 && preferred == null) {
-            BlockPos up = random.nextBoolean() ? pos.above() : pos.below();
-            if (canReceive(level, up, block, density)) {
-                return up;
+            BlockPos vertical = random.nextBoolean() ? pos.above() : pos.below();
+            if (canReceive(level, vertical, block, density)) {
+                return vertical;
             }
         }
         return null;

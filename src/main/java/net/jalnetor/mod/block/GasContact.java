@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * A gas met a living thing: applies its contact damage and effects, is refused by players who are
- * creative or spectating, and, when the {@code mask_required} setting asks for it, kept out by a
+ * creative or spectating, and, when the {@code mask_protects} setting asks for it, kept out by a
  * worn {@link GasMaskItem}.
  */
 public final class GasContact {
@@ -52,11 +52,11 @@ public final class GasContact {
     }
 
     /**
-     * True when the entity keeps the gas out: the {@code mask_required} setting is on and it wears a
+     * True when the entity keeps the gas out: the {@code mask_protects} setting is on and it wears a
      * {@link GasMaskItem} that is not worn out. Each use wears the mask down.
      */
     private static boolean consumeProtection(LivingEntity living, GasProperties gas) {
-        if (!JalnetorConfig.MASK_REQUIRED.get()) {
+        if (!JalnetorConfig.MASK_PROTECTS.get()) {
             return false;
         }
         ItemStack helmet = living.getItemBySlot(EquipmentSlot.HEAD);

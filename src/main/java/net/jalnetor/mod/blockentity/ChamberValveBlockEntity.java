@@ -273,7 +273,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
      */
     private void resurvey() {
         ChamberScan before = chamber;
-        // Seeded with the previous scan's inside position.
+        // Seeded with the side the previous scan found the chamber on.
         chamber = net.jalnetor.mod.chamber.ChamberScan.scan(
                 level, worldPosition,
                 net.jalnetor.mod.config.JalnetorConfig.chamberMaxVolume(),
@@ -282,9 +282,9 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             breach(before);
         }
         if (!before.sealed() && chamber.sealed()
-                && level instanceof ServerLevel grant) {
+                && level instanceof ServerLevel sl) {
             net.jalnetor.mod.advancement.JalnetorAdvancements.grantNear(
-                    grant, net.minecraft.world.phys.Vec3.atCenterOf(worldPosition),
+                    sl, net.minecraft.world.phys.Vec3.atCenterOf(worldPosition),
                     WITNESS_RADIUS, "chamber_sealed");
         }
         if (!chamber.sealed()) {

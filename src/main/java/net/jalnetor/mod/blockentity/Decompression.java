@@ -104,8 +104,8 @@ public final class Decompression {
      * anything else.
      */
     public static float pressureOf(Level level, BlockPos pos, BlockState state) {
-        if (level.getBlockEntity(pos) instanceof ChamberValveBlockEntity chamber) {
-            return chamber.chamber().sealed() ? chamber.chamberBar() : 0f;
+        if (level.getBlockEntity(pos) instanceof ChamberValveBlockEntity valve) {
+            return valve.chamber().sealed() ? valve.chamberBar() : 0f;
         }
         if (level.getBlockEntity(pos) instanceof GasPipeBlockEntity pipe) {
             return pipe.tank().bar();

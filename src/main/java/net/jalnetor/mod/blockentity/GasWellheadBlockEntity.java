@@ -72,8 +72,8 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
     private void draw(BlockPos source, GasProperties gas) {
         BlockState state = level.getBlockState(source);
         // The yield scales with the block's density.
-        int finalDensity = state.getValue(GasBlock.DENSITY);
-        int amount = Math.max(1, gas.millibucketsPerBlock() * finalDensity
+        int density = state.getValue(GasBlock.DENSITY);
+        int amount = Math.max(1, gas.millibucketsPerBlock() * density
                 / 7);
         FluidStack extracted = new FluidStack(ModFluids.source(gas.id()), amount);
 
@@ -98,15 +98,15 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
      * search from the top when that finds nothing.
      */
     private BlockPos findDeposit(GasProperties gas) {
-        int floor = worldPosition.getY() - 2;
-        int from = Math.min(floor, scanFrom);
-        BlockPos heart = sweep(gas, from);
-        if (heart == null && from < floor) {
-            heart = sweep(gas, floor);
+        int top = worldPosition.getY() - 2;
+        int from = Math.min(top, scanFrom);
+        BlockPos hit = sweep(gas, from);
+        if (hit == null && from < top) {
+            hit = sweep(gas, top);
         }
         // Resume the next search just above where this one found gas.
-        scanFrom = heart == null ? Integer.MAX_VALUE : heart.getY() + 2;
-        return heart;
+        scanFrom = hit == null ? Integer.MAX_VALUE : hit.getY() + 2;
+        return hit;
     }
 
     /**

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.fluids.FluidStack;
 
 /**
  * Containment failure for a {@link PressureTank}. Pressure past
- * {@code max_safe_pressure} gives a chance of rupture on each check, growing
+ * {@code max_safe_bar} gives a chance of rupture on each check, growing
  * with how far past the limit the vessel is.
  */
 public final class PressureSafety {

@@ -42,7 +42,7 @@ public final class JalnetorConfig {
     public static final ModConfigSpec.IntValue DETECTOR_RADIUS;
     public static final ModConfigSpec.IntValue REACTOR_CATALYST_CHANCE;
     public static final ModConfigSpec.IntValue CANISTER_CAPACITY;
-    public static final ModConfigSpec.BooleanValue MASK_REQUIRED;
+    public static final ModConfigSpec.BooleanValue MASK_PROTECTS;
 
     // DECOMPRESSION
     public static final ModConfigSpec.DoubleValue DECOMPRESSION_BAR;
@@ -191,7 +191,7 @@ public final class JalnetorConfig {
                 .comment("1 possibilita su N di consumare il catalizzatore a ogni sintesi")
                 .defineInRange("reactor_catalyst_chance", 8, 1, 1000);
         CANISTER_CAPACITY = b.defineInRange("canister_capacity", 4_000, 1_000, 1_000_000);
-        MASK_REQUIRED = b.comment("Se falso i gas tossici colpiscono anche con la maschera")
+        MASK_PROTECTS = b.comment("Se falso i gas tossici colpiscono anche con la maschera")
                 .define("mask_protects", true);
         b.pop();
 

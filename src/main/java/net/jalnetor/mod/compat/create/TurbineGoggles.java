@@ -14,8 +14,8 @@ import net.neoforged.neoforge.fluids.FluidStack;
  * behaviour.
  */
 final class TurbineGoggles {
-    private static final String HEADER = "    ";
-    private static final String ENTRY = "     ";
+    private static final String HEADER_INDENT = "    ";
+    private static final String ENTRY_INDENT = "     ";
 
     private TurbineGoggles() {
     }
@@ -23,13 +23,13 @@ final class TurbineGoggles {
     /** Header, fuel line, and the exhaust and low-pressure lines when they apply. */
     static List<Component> lines(TurbineCombustion combustion) {
         var lines = new ArrayList<Component>();
-        lines.add(line(HEADER, Component.translatable("jalnetor.turbine.header"), ChatFormatting.WHITE));
-        lines.add(line(ENTRY, fuel(combustion), ChatFormatting.GRAY));
+        lines.add(line(HEADER_INDENT, Component.translatable("jalnetor.turbine.header"), ChatFormatting.WHITE));
+        lines.add(line(ENTRY_INDENT, fuel(combustion), ChatFormatting.GRAY));
         if (!combustion.exhaust().isEmpty())
-            lines.add(line(ENTRY, Component.translatable("jalnetor.turbine.exhaust",
+            lines.add(line(ENTRY_INDENT, Component.translatable("jalnetor.turbine.exhaust",
                     combustion.exhaust().getFluidAmount()), ChatFormatting.DARK_GRAY));
         if (combustion.status() == TurbineCombustion.Status.LOW_PRESSURE)
-            lines.add(line(ENTRY, Component.translatable("jalnetor.turbine.low_pressure"), ChatFormatting.GOLD));
+            lines.add(line(ENTRY_INDENT, Component.translatable("jalnetor.turbine.low_pressure"), ChatFormatting.GOLD));
         return lines;
     }
 

@@ -23,20 +23,20 @@ public enum GasCloudComponent implements IBlockComponentProvider {
     @Override
     public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
         BlockState state = accessor.getBlockState();
-        if (!(state.getBlock() instanceof GasBlock gas)) return;
+        if (!(state.getBlock() instanceof GasBlock block)) return;
 
-        GasProperties g = gas.gas();
+        GasProperties gas = block.gas();
         int density = state.getValue(GasBlock.DENSITY);
         tooltip.add(Component.translatable("gui.jalnetor.jade.density", density, 7)
                 .withStyle(ChatFormatting.GRAY));
-        if (g.contactDamage() > 0f) {
+        if (gas.contactDamage() > 0f) {
             tooltip.add(Component.translatable("gui.jalnetor.jade.harmful").withStyle(ChatFormatting.RED));
         }
-        if (g.flammable()) {
+        if (gas.flammable()) {
             tooltip.add(Component.translatable("gui.jalnetor.jade.flammable").withStyle(ChatFormatting.GOLD));
         }
-        for (GasQuirk q : g.quirks()) {
-            tooltip.add(q.describe().copy().withStyle(ChatFormatting.LIGHT_PURPLE));
+        for (GasQuirk quirk : gas.quirks()) {
+            tooltip.add(quirk.describe().copy().withStyle(ChatFormatting.LIGHT_PURPLE));
         }
     }
 
