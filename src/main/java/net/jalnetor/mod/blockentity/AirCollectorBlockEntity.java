@@ -53,11 +53,11 @@ public class AirCollectorBlockEntity extends AbstractMachineBlockEntity {
         Atmosphere atmosphere = atmosphere();
         if (atmosphere == null || !openToTheAir()) {
             progress = 0;
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         progress++;
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         if (progress < maxProgress) {
             return;
         }
@@ -66,11 +66,11 @@ public class AirCollectorBlockEntity extends AbstractMachineBlockEntity {
         int minor = Math.max(1, Math.round(yieldPerCycle(greenery) * atmosphere.yield()));
         int major = minor * atmosphere.majorShare();
         if (!roomFor(atmosphere, major, minor)) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
         if (!energy().consume(JalnetorConfig.collectorEnergy())) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
         fill(TANK_MAJOR, atmosphere.major(), major);

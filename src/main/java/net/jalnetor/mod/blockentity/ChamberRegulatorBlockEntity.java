@@ -67,12 +67,12 @@ public class ChamberRegulatorBlockEntity extends AbstractMachineBlockEntity {
         barTarget = setpoint;
         barPressure = valve == null ? 0 : Math.round(valve.chamberBar());
         if (valve == null) {
-            status = 8;
+            status = MachineData.STATUS_NOT_SEALED;
             return;
         }
         float over = valve.chamberBar() - setpoint;
         if (over <= 0.0F) {
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         relieve(over);
@@ -91,7 +91,7 @@ public class ChamberRegulatorBlockEntity extends AbstractMachineBlockEntity {
     private void relieve(float over) {
         String gas = valve.chamberGas();
         if (gas.isEmpty()) {
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         // While the chamber's wall is endangered, gas is bled even when the tank is full.
@@ -99,22 +99,22 @@ public class ChamberRegulatorBlockEntity extends AbstractMachineBlockEntity {
         FluidStack offer = new FluidStack(ModFluids.source(gas), request);
         int accepted = tank(0).fill(offer, IFluidHandler.FluidAction.SIMULATE);
         if (accepted <= 0 && !endangered()) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
         if (!energy().consume(JalnetorConfig.chamberEnergy())) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
         int bled = valve.bleed(accepted > 0 ? Math.min(request, accepted) : request);
         if (bled <= 0) {
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         int kept = tank(0).fill(offer.copyWithAmount(bled), IFluidHandler.FluidAction.EXECUTE);
         // Whatever the tank did not take is vented.
         dump(bled - kept);
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         setChanged();
     }
 
@@ -134,12 +134,12 @@ public class ChamberRegulatorBlockEntity extends AbstractMachineBlockEntity {
 
     @Override
     protected int readData(int index) {
-        return index == 8 ? setpoint : super.readData(index);
+        return index == MachineData.SETPOINT ? setpoint : super.readData(index);
     }
 
     @Override
     protected void writeData(int index, int value) {
-        if (index == 8) {
+        if (index == MachineData.SETPOINT) {
             setpoint = value;
         } else {
             super.writeData(index, value);

@@ -118,7 +118,8 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         publish();
 
         if (!chamber.sealed()) {
-            status = chamber.result() == ChamberScan.Result.NO_ROOM ? 9 : 8;
+            status = chamber.result() == ChamberScan.Result.NO_ROOM
+                    ? MachineData.STATUS_BURIED : MachineData.STATUS_NOT_SEALED;
             return;
         }
 
@@ -328,29 +329,29 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
     private void pressurise() {
         float ceiling = ceiling();
         if (bar >= ceiling) {
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         FluidStack held = tank(0).getFluid();
         String offered = ModFluids.gasId(held.getFluid());
         if (held.isEmpty() || offered == null) {
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             return;
         }
         if (!gasId.isEmpty() && !gasId.equals(offered)) {
             // The chamber holds one gas at a time.
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
 
         int room = Math.round((ceiling - bar) * chamberVolumeCost());
         int moved = Math.min(Math.min(JalnetorConfig.chamberFillRate(), room), held.getAmount());
         if (moved <= 0) {
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         if (!energy().consume(JalnetorConfig.chamberEnergy())) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
         tank(0).drain(moved, IFluidHandler.FluidAction.EXECUTE);
@@ -359,13 +360,13 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         }
         gasId = offered;
         bar += moved / chamberVolumeCost();
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         setChanged();
     }
 
     private void evacuate() {
         if (bar <= 0f) {
-            status = 0;
+            status = MachineData.STATUS_IDLE;
             return;
         }
         int wanted = Math.min(JalnetorConfig.chamberFillRate(), Math.round((bar) * chamberVolumeCost()));
@@ -381,12 +382,12 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             produced = new FluidStack(ModFluids.source(gasId), Math.min(wanted, held));
             accepted = tank(0).fill(produced, IFluidHandler.FluidAction.SIMULATE);
             if (accepted <= 0) {
-                status = 3;
+                status = MachineData.STATUS_FULL;
                 return;
             }
         }
         if (!energy().consume(JalnetorConfig.chamberEnergy())) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
         if (produced != null) {
@@ -397,7 +398,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         if (bar <= 0f) {
             gasId = "";
         }
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         setChanged();
     }
 
@@ -475,7 +476,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             return;
         }
         bar = Math.max(chamber.wallBar(), bar - overBy * JalnetorConfig.chamberLeakRate());
-        status = 3;
+        status = MachineData.STATUS_FULL;
         if (sl.getGameTime() % LEAK_INTERVAL != 0) {
             return;
         }

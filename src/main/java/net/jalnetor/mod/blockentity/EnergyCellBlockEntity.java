@@ -30,7 +30,7 @@ public class EnergyCellBlockEntity extends AbstractMachineBlockEntity {
 
     @Override
     protected void tickMachine() {
-        status = energy().getEnergyStored() > 0 ? 1 : 4;
+        status = energy().getEnergyStored() > 0 ? MachineData.STATUS_RUNNING : MachineData.STATUS_EMPTY;
         chargeHeldItem();
     }
 

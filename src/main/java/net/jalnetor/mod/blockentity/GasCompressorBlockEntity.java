@@ -31,20 +31,20 @@ public class GasCompressorBlockEntity extends AbstractMachineBlockEntity {
         ItemStack canister = items().getStackInSlot(SLOT_INPUT);
         if (!(canister.getItem() instanceof GasCanisterItem)
             || !items().getStackInSlot(SLOT_OUTPUT).isEmpty()) {
-            reset(0);
+            reset(MachineData.STATUS_IDLE);
             return;
         }
 
         if (operation(canister) == Operation.NONE) {
-            reset(0);
+            reset(MachineData.STATUS_IDLE);
             return;
         }
         if (!energy().consume(ENERGY_PER_TICK)) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
 
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         progress++;
         if (progress >= WORK_TIME) complete(canister);
         setChanged();

@@ -71,7 +71,7 @@ public class GasDetectorBlockEntity extends AbstractMachineBlockEntity {
             setChanged();
         }
         maxProgress = fluidId;
-        status = signal > 0 ? 1 : 0;
+        status = signal > 0 ? MachineData.STATUS_RUNNING : MachineData.STATUS_IDLE;
     }
 
     public int signal() {

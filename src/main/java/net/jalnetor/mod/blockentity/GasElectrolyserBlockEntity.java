@@ -50,25 +50,25 @@ public class GasElectrolyserBlockEntity extends AbstractMachineBlockEntity {
         ItemStack bucket = items().getStackInSlot(SLOT_INPUT);
         if (!plumbed && !bucket.is(Items.WATER_BUCKET)) {
             progress = 0;
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             return;
         }
         if (!outputFits()) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
         if (!plumbed && !bucketReturnFits()) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
 
         int perTick = Math.max(1, JalnetorConfig.electrolyserEnergy() / Math.max(1, maxProgress));
         if (!energy().consume(perTick)) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
 
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         progress++;
         if (progress >= maxProgress) {
             split(plumbed);

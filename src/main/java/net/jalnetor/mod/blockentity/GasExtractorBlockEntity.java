@@ -31,7 +31,7 @@ public class GasExtractorBlockEntity extends AbstractMachineBlockEntity {
 
         BlockPos target = findGas();
         if (target == null) {
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             return;
         }
         collect(target);
@@ -46,17 +46,17 @@ public class GasExtractorBlockEntity extends AbstractMachineBlockEntity {
 
         FluidStack stack = new FluidStack(ModFluids.source(gas.id()), amount);
         if (tank(0).fill(stack, IFluidHandler.FluidAction.SIMULATE) < amount) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
         if (!energy().consume(JalnetorConfig.EXTRACTOR_ENERGY_PER_UNIT.get())) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
 
         tank(0).fill(stack, IFluidHandler.FluidAction.EXECUTE);
         level.removeBlock(target, false);
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         setChanged();
     }
 

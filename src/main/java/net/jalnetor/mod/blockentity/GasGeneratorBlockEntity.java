@@ -47,17 +47,17 @@ public class GasGeneratorBlockEntity extends AbstractMachineBlockEntity {
         FluidStack fuel = tank(0).getFluid();
         GasProperties gas = ModFluids.gasOf(fuel.getFluid());
         if (gas == null || gas.energyPerBucket() <= 0 || fuel.isEmpty()) {
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             progress = 0;
             return;
         }
         if (!inputPressurised()) {
-            status = 5;
+            status = MachineData.STATUS_LOW_PRESSURE;
             progress = 0;
             return;
         }
         if (energy().getEnergyStored() >= energy().capacity()) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
 
@@ -84,7 +84,7 @@ public class GasGeneratorBlockEntity extends AbstractMachineBlockEntity {
         double efficiency = JalnetorConfig.GENERATOR_EFFICIENCY.get();
         int produced = (int) (gas.energyPerBucket() * amount * efficiency / 1000.0);
         if (produced <= 0) {
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             return;
         }
 
@@ -92,7 +92,7 @@ public class GasGeneratorBlockEntity extends AbstractMachineBlockEntity {
         tank(0).drain(amount, IFluidHandler.FluidAction.EXECUTE);
         exhaust(amount);
         progress = amount;
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         setChanged();
     }
 

@@ -34,7 +34,7 @@ public class GasPumpBlockEntity extends AbstractMachineBlockEntity {
 
         if (tank(0).isEmpty()) {
             progress = 0;
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             return;
         }
 
@@ -77,7 +77,7 @@ public class GasPumpBlockEntity extends AbstractMachineBlockEntity {
             if (room <= 0) continue;
 
             if (!energy().consume(JalnetorConfig.PUMP_ENERGY.get())) {
-                status = 2;
+                status = MachineData.STATUS_NO_ENERGY;
                 return;
             }
 
@@ -93,6 +93,6 @@ public class GasPumpBlockEntity extends AbstractMachineBlockEntity {
         }
 
         progress = Math.min(maxProgress, moved);
-        status = moved > 0 ? 1 : 3;
+        status = moved > 0 ? MachineData.STATUS_RUNNING : MachineData.STATUS_FULL;
     }
 }

@@ -68,29 +68,29 @@ public class GasReactorBlockEntity extends AbstractMachineBlockEntity {
         if (recipe == null) {
             progress = 0;
             heatTarget = 0;
-            status = 4;
+            status = MachineData.STATUS_EMPTY;
             return;
         }
         heatTarget = recipe.heat();
 
         if (!inputsPressurised()) {
-            status = 5;
+            status = MachineData.STATUS_LOW_PRESSURE;
             return;
         }
         if (heat < recipe.heat()) {
-            status = 6;
+            status = MachineData.STATUS_NO_HEAT;
             return;
         }
         if (!outputFits(recipe)) {
-            status = 3;
+            status = MachineData.STATUS_FULL;
             return;
         }
         if (!energy().consume(Math.max(1, recipe.energy() / WORK_TIME))) {
-            status = 2;
+            status = MachineData.STATUS_NO_ENERGY;
             return;
         }
 
-        status = 1;
+        status = MachineData.STATUS_RUNNING;
         progress++;
         if (progress >= WORK_TIME) {
             synthesise(recipe);

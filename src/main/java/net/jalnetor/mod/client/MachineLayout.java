@@ -18,6 +18,7 @@ import net.jalnetor.mod.blockentity.GasTankBlockEntity;
 import net.jalnetor.mod.blockentity.GasVentBlockEntity;
 import net.jalnetor.mod.blockentity.GasWellheadBlockEntity;
 import net.jalnetor.mod.blockentity.HyperbaricPressBlockEntity;
+import net.jalnetor.mod.blockentity.MachineData;
 
 /**
  * Which instruments one machine's screen shows: its gauges, energy bar,
@@ -171,7 +172,7 @@ public record MachineLayout(int energy, Gauge[] gauges, String[] slots, boolean 
     }
 
     private static MachineLayout generic(AbstractMachineBlockEntity machine) {
-        int count = Math.min(machine.tankCount(), 3);
+        int count = Math.min(machine.tankCount(), MachineData.MAX_TANKS);
 
         // Right-aligned, matching the bespoke layouts, never more than three.
         Gauge[] gauges = new Gauge[count];

@@ -5,9 +5,11 @@ import java.util.List;
 
 import net.jalnetor.mod.Jalnetor;
 import net.jalnetor.mod.api.GasProperties;
+import net.jalnetor.mod.blockentity.MachineData;
 import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.menu.MachineMenu;
 import net.jalnetor.mod.registry.ModFluids;
+import net.jalnetor.mod.world.HeatSources;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -260,7 +262,7 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
     /** Three pips, lit up to the current heat. */
     private void renderHeat(GuiGraphics graphics, int x, int y) {
         int lit = menu.heat();
-        for (int notch = 0; notch < 3; notch++) {
+        for (int notch = 0; notch < HeatSources.MAX_HEAT; notch++) {
             int sx = x + ARROW_X + notch * (PIP_W + 2);
             int sy = y + DIAL_Y;
             graphics.fill(sx - 1, sy - 1, sx + PIP_W + 1, sy + PIP_H + 1, WELL_EDGE);
@@ -301,9 +303,9 @@ public class MachineScreen extends AbstractContainerScreen<MachineMenu> {
 
     private int statusColour() {
         return switch (menu.status()) {
-            case 1 -> 0xFF3F9E5F;
-            case 2, 5, 6 -> 0xFFB03A2E;
-            case 7 -> 0xFFB07A18;
+            case MachineData.STATUS_RUNNING -> 0xFF3F9E5F;
+            case MachineData.STATUS_NO_ENERGY, MachineData.STATUS_LOW_PRESSURE, MachineData.STATUS_NO_HEAT -> 0xFFB03A2E;
+            case MachineData.STATUS_CHARGING -> 0xFFB07A18;
             default -> 0xFF55595E;
         };
     }

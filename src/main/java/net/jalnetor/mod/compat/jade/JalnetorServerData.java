@@ -4,6 +4,7 @@ import net.jalnetor.mod.Jalnetor;
 import net.jalnetor.mod.blockentity.AbstractMachineBlockEntity;
 import net.jalnetor.mod.blockentity.EnergyCableBlockEntity;
 import net.jalnetor.mod.blockentity.GasPipeBlockEntity;
+import net.jalnetor.mod.blockentity.MachineData;
 import net.jalnetor.mod.blockentity.PressureTank;
 import net.jalnetor.mod.registry.ModFluids;
 import net.minecraft.nbt.CompoundTag;
@@ -51,10 +52,9 @@ public enum JalnetorServerData implements IServerDataProvider<BlockAccessor> {
         data.putString(KIND, MACHINE);
         data.putInt(ENERGY, m.energy().getEnergyStored());
         data.putInt(ENERGY_MAX, m.energy().capacity());
-        // Container data slots: 2 = status, 3 = pressure in bar, 4 = target pressure in bar.
-        data.putInt(STATUS, m.containerData().get(2));
-        data.putInt(BAR, m.containerData().get(3));
-        data.putInt(BAR_TARGET, m.containerData().get(4));
+        data.putInt(STATUS, m.containerData().get(MachineData.STATUS));
+        data.putInt(BAR, m.containerData().get(MachineData.BAR_PRESSURE));
+        data.putInt(BAR_TARGET, m.containerData().get(MachineData.BAR_TARGET));
 
         ListTag tanks = new ListTag();
         for (int i = 0; i < m.tankCount(); i++) {
