@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import net.jalnetor.mod.Jalnetor;
+import net.jalnetor.mod.api.GasProperties;
 import net.jalnetor.mod.block.GasBlock;
 import net.jalnetor.mod.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
@@ -32,7 +33,7 @@ public final class HydrogenCloudExample {
         ServerLevel level = Host.level();
         GasBlock hydrogen = ModBlocks.gasBlock("hydrogen");
         BlockPos origin = new BlockPos(8, GROUND + 5, 8);
-        BlockState full = hydrogen.defaultBlockState().setValue(GasBlock.DENSITY, 7);
+        BlockState full = hydrogen.defaultBlockState().setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY);
         level.setBlock(origin, full, 3);
         level.setBlock(origin.east(), full, 3);
         level.setBlock(origin.north(), full, 3);

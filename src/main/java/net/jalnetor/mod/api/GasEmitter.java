@@ -58,7 +58,7 @@ public final class GasEmitter {
     }
 
     public void setChance(int chance) { this.chance = Math.max(1, chance); }
-    public void setDensity(int density) { this.density = Math.clamp(density, 1, 7); }
+    public void setDensity(int density) { this.density = Math.clamp(density, 1, GasProperties.MAX_DENSITY); }
 
     public static final class Builder {
         private final Block source;

@@ -1,5 +1,6 @@
 package net.jalnetor.mod.block;
 
+import net.jalnetor.mod.api.GasProperties;
 import net.jalnetor.mod.chamber.ChamberRegistry;
 import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.registry.ModBlocks;
@@ -30,6 +31,6 @@ public class DryIceBlock extends Block {
         if (block == null) {
             return;
         }
-        level.setBlockAndUpdate(pos, block.defaultBlockState().setValue(GasBlock.DENSITY, 7));
+        level.setBlockAndUpdate(pos, block.defaultBlockState().setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY));
     }
 }

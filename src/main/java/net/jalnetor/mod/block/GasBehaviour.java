@@ -254,9 +254,9 @@ public final class GasBehaviour {
         return thinOut(level, pos, state);
     }
 
-    /** A gas with a condensate turns into it at density 7 or more when cooled or pressurised. */
+    /** A gas with a condensate turns into it at full density when cooled or pressurised. */
     private static boolean tryCondense(ServerLevel level, BlockPos pos, BlockState state, GasProperties gas) {
-        if (gas.condensate() == null || state.getValue(GasBlock.DENSITY) < 7) {
+        if (gas.condensate() == null || state.getValue(GasBlock.DENSITY) < GasProperties.MAX_DENSITY) {
             return false;
         }
         if (!hasCoolant(level, pos) && !underPressure(level, pos)) {

@@ -71,7 +71,7 @@ public final class GasContact {
     }
 
     private static void hurt(GasProperties gas, int density, ServerLevel level, LivingEntity living) {
-        float damage = gas.contactDamage() * density / 7.0f;
+        float damage = gas.contactDamage() * density / GasProperties.MAX_DENSITY;
         if (damage > 0f) {
             DamageSource source = gas.ignoresArmor() ? level.damageSources().magic() : level.damageSources().generic();
             living.hurt(source, damage);

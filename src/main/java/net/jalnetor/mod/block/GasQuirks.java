@@ -129,7 +129,7 @@ public final class GasQuirks {
             return;
         }
         // Heavier gas bites faster, at least a second per contact; capped three seconds past fully frozen.
-        int added = living.getTicksRequiredToFreeze() * density / 7;
+        int added = living.getTicksRequiredToFreeze() * density / GasProperties.MAX_DENSITY;
         living.setTicksFrozen(Math.min(living.getTicksFrozen() + Math.max(20, added),
                 living.getTicksRequiredToFreeze() + 60));
     }
@@ -141,7 +141,7 @@ public final class GasQuirks {
      * the density in seven.
      */
     private static void displace(ServerLevel level, GasQuirk quirk, int density, LivingEntity living) {
-        if (level.random.nextInt(7) >= density) {
+        if (level.random.nextInt(GasProperties.MAX_DENSITY) >= density) {
             return;
         }
         BlockPos landing = findLanding(level, living, quirk.strength());

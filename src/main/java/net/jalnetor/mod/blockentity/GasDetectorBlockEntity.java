@@ -60,7 +60,7 @@ public class GasDetectorBlockEntity extends AbstractMachineBlockEntity {
     }
 
     private void update(int strongest, GasProperties detected) {
-        int signal = strongest <= 0 ? 0 : Math.max(1, (strongest * 15) / 7);
+        int signal = strongest <= 0 ? 0 : Math.max(1, (strongest * 15) / GasProperties.MAX_DENSITY);
         int fluidId = detected == null
             ? 0
             : BuiltInRegistries.FLUID.getId(ModFluids.source(detected.id()));

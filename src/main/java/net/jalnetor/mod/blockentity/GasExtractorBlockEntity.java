@@ -42,7 +42,7 @@ public class GasExtractorBlockEntity extends AbstractMachineBlockEntity {
         GasBlock block = (GasBlock) state.getBlock();
         GasProperties gas = block.gas();
         int density = state.getValue(GasBlock.DENSITY);
-        int amount = Math.max(1, gas.millibucketsPerBlock() * density / 7);
+        int amount = Math.max(1, gas.millibucketsPerBlock() * density / GasProperties.MAX_DENSITY);
 
         FluidStack stack = new FluidStack(ModFluids.source(gas.id()), amount);
         if (tank(0).fill(stack, IFluidHandler.FluidAction.SIMULATE) < amount) {

@@ -40,11 +40,11 @@ public final class GasRelease {
         // Density scales with the stored amount, from 1 to 7; only the placed block's share is drained,
         // and less than one density's worth stays in the tank.
         int perBlock = Math.max(1, gas.millibucketsPerBlock());
-        int density = Math.min(stored.getAmount() * 7 / perBlock, 7);
+        int density = Math.min(stored.getAmount() * GasProperties.MAX_DENSITY / perBlock, GasProperties.MAX_DENSITY);
         if (density <= 0) {
             return false;
         }
-        int cost = Math.max(1, perBlock * density / 7);
+        int cost = Math.max(1, perBlock * density / GasProperties.MAX_DENSITY);
         tank.drain(cost, IFluidHandler.FluidAction.EXECUTE);
 
         level.setBlock(target, block.defaultBlockState().setValue(GasBlock.DENSITY, density), Block.UPDATE_ALL);
@@ -70,7 +70,8 @@ public final class GasRelease {
                 return;
             }
             if (level.getBlockState(target).isAir()) {
-                level.setBlock(target.immutable(), block.defaultBlockState().setValue(GasBlock.DENSITY, 7), Block.UPDATE_ALL);
+                level.setBlock(target.immutable(),
+                        block.defaultBlockState().setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY), Block.UPDATE_ALL);
                 placed++;
             }
         }

@@ -74,7 +74,7 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
         // The yield scales with the block's density.
         int density = state.getValue(GasBlock.DENSITY);
         int amount = Math.max(1, gas.millibucketsPerBlock() * density
-                / 7);
+                / GasProperties.MAX_DENSITY);
         FluidStack extracted = new FluidStack(ModFluids.source(gas.id()), amount);
 
         if (tank(TANK).fill(extracted, IFluidHandler.FluidAction.SIMULATE) < amount) {

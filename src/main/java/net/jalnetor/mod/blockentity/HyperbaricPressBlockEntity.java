@@ -1,5 +1,6 @@
 package net.jalnetor.mod.blockentity;
 
+import net.jalnetor.mod.api.GasProperties;
 import net.jalnetor.mod.recipe.PressingRecipe;
 import net.jalnetor.mod.registry.ModBlockEntities;
 import net.jalnetor.mod.registry.ModRecipes;
@@ -271,7 +272,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
             BlockPos cell = worldPosition.relative(dir);
             if (server.getBlockState(cell).isAir()) {
                 server.setBlock(cell, block.defaultBlockState().setValue(
-                        net.jalnetor.mod.block.GasBlock.DENSITY, 7), 3);
+                        net.jalnetor.mod.block.GasBlock.DENSITY, GasProperties.MAX_DENSITY), 3);
             }
         }
     }

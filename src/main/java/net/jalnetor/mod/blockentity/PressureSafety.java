@@ -109,7 +109,7 @@ public final class PressureSafety {
             if (!level.getBlockState(target).isAir()) continue;
 
             level.setBlock(target, block.defaultBlockState()
-                    .setValue(GasBlock.DENSITY, 7), 3);
+                    .setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY), 3);
             placed++;
         }
     }

@@ -67,7 +67,7 @@ public final class GasMutations {
                 || isMutated(mob)) {
             return;
         }
-        int rarity = Math.max(1, JalnetorConfig.mutationRarity() * 7 / Math.max(1, density));
+        int rarity = Math.max(1, JalnetorConfig.mutationRarity() * GasProperties.MAX_DENSITY / Math.max(1, density));
         if (level.random.nextInt(rarity) != 0) {
             return;
         }

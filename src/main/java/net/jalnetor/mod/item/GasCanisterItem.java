@@ -137,7 +137,7 @@ public class GasCanisterItem extends Item {
         }
 
         int density = state.getValue(GasBlock.DENSITY);
-        int amount = Math.max(1, gas.millibucketsPerBlock() * density / 7);
+        int amount = Math.max(1, gas.millibucketsPerBlock() * density / GasProperties.MAX_DENSITY);
         int stored = storedAmount(stack);
         if (stored + amount > capacity()) {
             return InteractionResult.PASS;
@@ -169,11 +169,12 @@ public class GasCanisterItem extends Item {
 
         // Density scales with how much gas is stored, capped at a full block; less than one
         // density's worth stays in the canister.
-        int density = Math.min(7, stored * 7 / gas.millibucketsPerBlock());
+        int density = Math.min(GasProperties.MAX_DENSITY,
+                stored * GasProperties.MAX_DENSITY / gas.millibucketsPerBlock());
         if (density <= 0) {
             return InteractionResult.PASS;
         }
-        int cost = Math.max(1, gas.millibucketsPerBlock() * density / 7);
+        int cost = Math.max(1, gas.millibucketsPerBlock() * density / GasProperties.MAX_DENSITY);
 
         if (!level.isClientSide()) {
             level.setBlock(target, block.defaultBlockState().setValue(GasBlock.DENSITY, density), 3);

@@ -62,7 +62,7 @@ public class GasPocketFeature extends Feature<NoneFeatureConfiguration> {
         GasBlock block = ModBlocks.gasBlock(gas.id());
         if (block == null) return false;
 
-        BlockState state = block.defaultBlockState().setValue(GasBlock.DENSITY, 7);
+        BlockState state = block.defaultBlockState().setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY);
 
         if (gas.spawn().clustered()) {
             return placeClusters(level, center, gas.spawn(), state, random);

@@ -76,7 +76,7 @@ public class GasReservoirFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         // Always placed at full density.
-        BlockState fill = block.defaultBlockState().setValue(GasBlock.DENSITY, 7);
+        BlockState fill = block.defaultBlockState().setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY);
         if (!carve(level, centre, radius, height, fill)) {
             return false; // Nothing could be carved.
         }

@@ -117,7 +117,7 @@ public final class ReservoirSurvey {
         if (reservoir == null || !reservoir.enabled()) return;
 
         // Reservoirs are generated at full density; thinner gas is not counted.
-        if (state.getValue(GasBlock.DENSITY) < 7) return;
+        if (state.getValue(GasBlock.DENSITY) < GasProperties.MAX_DENSITY) return;
 
         if (pos.getY() < reservoir.minY() - reservoir.maxRadius()) return;
         if (pos.getY() > reservoir.maxY() + reservoir.maxRadius()) return;
