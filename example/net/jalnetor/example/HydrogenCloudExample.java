@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import standin.Host;
 
@@ -34,9 +35,9 @@ public final class HydrogenCloudExample {
         GasBlock hydrogen = ModBlocks.gasBlock("hydrogen");
         BlockPos origin = new BlockPos(8, GROUND + 5, 8);
         BlockState full = hydrogen.defaultBlockState().setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY);
-        level.setBlock(origin, full, 3);
-        level.setBlock(origin.east(), full, 3);
-        level.setBlock(origin.north(), full, 3);
+        level.setBlock(origin, full, Block.UPDATE_ALL);
+        level.setBlock(origin.east(), full, Block.UPDATE_ALL);
+        level.setBlock(origin.north(), full, Block.UPDATE_ALL);
         System.out.println();
         System.out.println("Let out hydrogen (density 7) at " + origin + ", " + origin.east() + ", " + origin.north()
                 + ", " + (origin.getY() - GROUND) + " blocks above the grass.");

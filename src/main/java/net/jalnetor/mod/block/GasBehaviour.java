@@ -100,14 +100,14 @@ public final class GasBehaviour {
         BlockState targetState = level.getBlockState(to);
         if (targetState.is(block)) {
             level.setBlock(to, targetState.setValue(GasBlock.DENSITY,
-                    targetState.getValue(GasBlock.DENSITY) + 1), 3);
+                    targetState.getValue(GasBlock.DENSITY) + 1), Block.UPDATE_ALL);
         } else {
-            level.setBlock(to, state.setValue(GasBlock.DENSITY, 1), 3);
+            level.setBlock(to, state.setValue(GasBlock.DENSITY, 1), Block.UPDATE_ALL);
         }
         if (density <= 1) {
             level.removeBlock(from, false);
         } else {
-            level.setBlock(from, state.setValue(GasBlock.DENSITY, density - 1), 3);
+            level.setBlock(from, state.setValue(GasBlock.DENSITY, density - 1), Block.UPDATE_ALL);
         }
     }
 
@@ -241,7 +241,7 @@ public final class GasBehaviour {
             level.removeBlock(pos, false);
             return true;
         }
-        level.setBlock(pos, state.setValue(GasBlock.DENSITY, density - 1), 3);
+        level.setBlock(pos, state.setValue(GasBlock.DENSITY, density - 1), Block.UPDATE_ALL);
         return false;
     }
 

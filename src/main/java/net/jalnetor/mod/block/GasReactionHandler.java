@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -50,8 +51,8 @@ public final class GasReactionHandler {
         int density = Math.max(densityAt(level, first), densityAt(level, second));
         BlockState state = result.defaultBlockState()
                 .setValue(GasBlock.DENSITY, Math.max(1, density));
-        level.setBlock(first, state, 3);
-        level.setBlock(second, state, 3);
+        level.setBlock(first, state, Block.UPDATE_ALL);
+        level.setBlock(second, state, Block.UPDATE_ALL);
         effects(level, first);
         if (reaction.explosionPower() > 0f) {
             level.explode(null, first.getX() + 0.5, first.getY() + 0.5, first.getZ() + 0.5,

@@ -22,6 +22,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
@@ -235,7 +236,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
         if (steam == null) {
             return;
         }
-        sl.setBlock(spot, Blocks.AIR.defaultBlockState(), 3);
+        sl.setBlock(spot, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         if (gasId.isEmpty()) {
             air = bar;
         }

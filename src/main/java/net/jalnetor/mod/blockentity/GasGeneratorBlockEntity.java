@@ -10,6 +10,7 @@ import net.jalnetor.mod.registry.ModFluids;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -112,7 +113,7 @@ public class GasGeneratorBlockEntity extends AbstractMachineBlockEntity {
             BlockPos target = worldPosition.relative(direction);
             if (level.getBlockState(target).isAir()) {
                 level.setBlock(target, fumes.defaultBlockState()
-                    .setValue(GasBlock.DENSITY, 3), 3);
+                    .setValue(GasBlock.DENSITY, 3), Block.UPDATE_ALL);
                 return;
             }
         }

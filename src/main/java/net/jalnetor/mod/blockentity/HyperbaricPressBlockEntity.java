@@ -7,6 +7,7 @@ import net.jalnetor.mod.registry.ModRecipes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -272,7 +273,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
             BlockPos cell = worldPosition.relative(dir);
             if (server.getBlockState(cell).isAir()) {
                 server.setBlock(cell, block.defaultBlockState().setValue(
-                        net.jalnetor.mod.block.GasBlock.DENSITY, GasProperties.MAX_DENSITY), 3);
+                        net.jalnetor.mod.block.GasBlock.DENSITY, GasProperties.MAX_DENSITY), Block.UPDATE_ALL);
             }
         }
     }

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.fluids.FluidStack;
 
@@ -109,7 +110,7 @@ public final class PressureSafety {
             if (!level.getBlockState(target).isAir()) continue;
 
             level.setBlock(target, block.defaultBlockState()
-                    .setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY), 3);
+                    .setValue(GasBlock.DENSITY, GasProperties.MAX_DENSITY), Block.UPDATE_ALL);
             placed++;
         }
     }

@@ -21,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -177,7 +178,7 @@ public class GasCanisterItem extends Item {
         int cost = Math.max(1, gas.millibucketsPerBlock() * density / GasProperties.MAX_DENSITY);
 
         if (!level.isClientSide()) {
-            level.setBlock(target, block.defaultBlockState().setValue(GasBlock.DENSITY, density), 3);
+            level.setBlock(target, block.defaultBlockState().setValue(GasBlock.DENSITY, density), Block.UPDATE_ALL);
             store(stack, fluid, stored - cost);
         }
         return InteractionResult.SUCCESS;
