@@ -1,7 +1,6 @@
 package net.jalnetor.mod.api;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 /**
  * A special behaviour a gas can have.
@@ -30,10 +29,9 @@ public record GasQuirk(Kind kind, int strength) {
 
     /** The translated line describing this quirk. */
     public Component describe() {
-        MutableComponent component = switch (kind) {
+        return switch (kind) {
             case FREEZE -> Component.translatable("quirk.jalnetor.freeze");
             case DISPLACE -> Component.translatable("quirk.jalnetor.displace", strength);
         };
-        return component;
     }
 }

@@ -10,7 +10,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -29,7 +28,7 @@ public class EnergyCableBlockEntity extends BlockEntity {
             this::setChanged);
 
     public EnergyCableBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.ENERGY_CABLE.get(), pos, state);
+        super(ModBlockEntities.ENERGY_CABLE.get(), pos, state);
     }
 
     public IEnergyStorage energy() {

@@ -64,7 +64,7 @@ public class GasPumpBlockEntity extends AbstractMachineBlockEntity {
     /* -- discharge -- */
 
     private void discharge() {
-        float target = (float) ((double) JalnetorConfig.PUMP_MAX_PRESSURE.get());
+        float target = JalnetorConfig.PUMP_MAX_PRESSURE.get().floatValue();
         int rate = JalnetorConfig.PIPE_TRANSFER_RATE.get();
         int moved = 0;
 

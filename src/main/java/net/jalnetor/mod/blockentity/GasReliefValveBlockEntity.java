@@ -47,12 +47,12 @@ public class GasReliefValveBlockEntity extends GasPipeBlockEntity {
      * @return {@code true} if the pressure is above the threshold.
      */
     private boolean relieve(ServerLevel serverLevel) {
-        float threshold = (float) ((double) JalnetorConfig.VALVE_THRESHOLD.get());
+        float threshold = JalnetorConfig.VALVE_THRESHOLD.get().floatValue();
         if (tank().bar() <= threshold) {
             return false;
         }
 
-        if (serverLevel.getGameTime() % (int) JalnetorConfig.VENT_RATE.get() == 0) {
+        if (serverLevel.getGameTime() % JalnetorConfig.VENT_RATE.get() == 0) {
             GasRelease.vent(serverLevel, worldPosition, tank());
         }
         return true;

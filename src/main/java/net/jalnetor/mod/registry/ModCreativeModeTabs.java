@@ -7,7 +7,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -26,15 +25,15 @@ public final class ModCreativeModeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> JALNETOR_TAB =
             TABS.register("jalnetor", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.jalnetor"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.GAS_CANISTER.get()))
+                    .icon(() -> new ItemStack(ModItems.GAS_CANISTER.get()))
                     .displayItems((parameters, output) -> {
                         // Utility items
-                        output.accept((ItemLike) ModItems.GAS_CANISTER.get());
-                        output.accept((ItemLike) ModItems.GAS_MASK.get());
-                        output.accept((ItemLike) ModItems.GAS_FILTER.get());
-                        output.accept((ItemLike) ModItems.PRESSURE_GAUGE.get());
-                        output.accept((ItemLike) ModItems.PORTABLE_BATTERY.get());
-                        output.accept((ItemLike) ModItems.SEISMIC_PROBE.get());
+                        output.accept(ModItems.GAS_CANISTER.get());
+                        output.accept(ModItems.GAS_MASK.get());
+                        output.accept(ModItems.GAS_FILTER.get());
+                        output.accept(ModItems.PRESSURE_GAUGE.get());
+                        output.accept(ModItems.PORTABLE_BATTERY.get());
+                        output.accept(ModItems.SEISMIC_PROBE.get());
 
                         // Gas seeps
                         for (DeferredHolder<Block, GasSeepBlock> seep : ModBlocks.seepBlocks()) {

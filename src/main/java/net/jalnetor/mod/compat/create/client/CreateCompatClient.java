@@ -7,7 +7,6 @@ import dev.engine_room.flywheel.lib.visualization.SimpleBlockEntityVisualizer;
 
 import net.jalnetor.mod.compat.create.CreateBlocks;
 import net.jalnetor.mod.compat.create.GasTurbineBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
@@ -24,7 +23,7 @@ public final class CreateCompatClient {
     }
 
     private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerBlockEntityRenderer((BlockEntityType) CreateBlocks.GAS_TURBINE_ENTITY.get(), GasTurbineRenderer::new);
+        event.registerBlockEntityRenderer(CreateBlocks.GAS_TURBINE_ENTITY.get(), GasTurbineRenderer::new);
     }
 
     private static void registerVisuals(FMLClientSetupEvent event) {
