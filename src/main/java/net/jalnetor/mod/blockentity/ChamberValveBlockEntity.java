@@ -1,6 +1,7 @@
 package net.jalnetor.mod.blockentity;
 
 import java.util.List;
+import net.jalnetor.mod.advancement.JalnetorAdvancements;
 
 import net.jalnetor.mod.api.GasProperties;
 import net.jalnetor.mod.api.GasRegistry;
@@ -145,8 +146,8 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
                 || sl.getGameTime() % HAZARD_INTERVAL != 0) {
             return;
         }
-        net.jalnetor.mod.advancement.JalnetorAdvancements.grantNear(
-                sl, net.minecraft.world.phys.Vec3.atCenterOf(worldPosition),
+        JalnetorAdvancements.grantNear(
+                sl, Vec3.atCenterOf(worldPosition),
                 32.0, "high_pressure");
     }
 
@@ -201,7 +202,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
                 brew.result().copy());
         made.setDefaultPickUpDelay();
         sl.addFreshEntity(made);
-        net.jalnetor.mod.advancement.JalnetorAdvancements.grantNear(
+        JalnetorAdvancements.grantNear(
                 sl, target.position(), WITNESS_RADIUS, "chamber_recipe");
         sl.playSound(null, target.blockPosition(), SoundEvents.BREWING_STAND_BREW,
                 SoundSource.BLOCKS, 0.8f, 1.2f);
@@ -276,17 +277,17 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
     private void resurvey() {
         ChamberScan before = chamber;
         // Seeded with the side the previous scan found the chamber on.
-        chamber = net.jalnetor.mod.chamber.ChamberScan.scan(
+        chamber = ChamberScan.scan(
                 level, worldPosition,
-                net.jalnetor.mod.config.JalnetorConfig.chamberMaxVolume(),
+                JalnetorConfig.chamberMaxVolume(),
                 before.inside());
         if (before.sealed() && !chamber.sealed() && bar > BREACH_BAR) {
             breach(before);
         }
         if (!before.sealed() && chamber.sealed()
                 && level instanceof ServerLevel sl) {
-            net.jalnetor.mod.advancement.JalnetorAdvancements.grantNear(
-                    sl, net.minecraft.world.phys.Vec3.atCenterOf(worldPosition),
+            JalnetorAdvancements.grantNear(
+                    sl, Vec3.atCenterOf(worldPosition),
                     WITNESS_RADIUS, "chamber_sealed");
         }
         if (!chamber.sealed()) {

@@ -1,6 +1,7 @@
 package net.jalnetor.mod.blockentity;
 
 import java.util.List;
+import net.jalnetor.mod.config.JalnetorConfig;
 
 import net.jalnetor.mod.recipe.GasOutput;
 import net.jalnetor.mod.recipe.SeparatingRecipe;
@@ -9,6 +10,7 @@ import net.jalnetor.mod.registry.ModRecipes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
@@ -21,12 +23,12 @@ public class GasSeparatorBlockEntity extends AbstractMachineBlockEntity {
     /** Ticks to action one separating recipe. */
     private static final int WORK_TIME = 100;
 
-    private net.minecraft.world.level.material.Fluid cachedFluid;
+    private Fluid cachedFluid;
     private SeparatingRecipe cachedRecipe;
 
     public GasSeparatorBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.GAS_SEPARATOR.get(), pos, state,
-                0, 3, net.jalnetor.mod.config.JalnetorConfig.energyTransfer(), 0);
+                0, 3, JalnetorConfig.energyTransfer(), 0);
     }
 
     @Override
@@ -97,7 +99,7 @@ public class GasSeparatorBlockEntity extends AbstractMachineBlockEntity {
         return cachedRecipe;
     }
 
-    private SeparatingRecipe findRecipe(net.minecraft.world.level.material.Fluid fluid) {
+    private SeparatingRecipe findRecipe(Fluid fluid) {
         if (level == null || fluid == null) {
             return null;
         }

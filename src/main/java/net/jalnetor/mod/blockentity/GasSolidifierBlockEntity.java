@@ -1,5 +1,6 @@
 package net.jalnetor.mod.blockentity;
 
+import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.recipe.SolidifyingRecipe;
 import net.jalnetor.mod.registry.ModBlockEntities;
 import net.jalnetor.mod.registry.ModRecipes;
@@ -7,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
@@ -25,12 +27,12 @@ public class GasSolidifierBlockEntity extends AbstractMachineBlockEntity {
     /** Where the frozen product sits on the screen. */
     private static final int[] OUTPUT_POSITION = {116, 35};
 
-    private net.minecraft.world.level.material.Fluid cachedFluid;
+    private Fluid cachedFluid;
     private SolidifyingRecipe cachedRecipe;
 
     public GasSolidifierBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.GAS_SOLIDIFIER.get(), pos, state,
-                1, 1, net.jalnetor.mod.config.JalnetorConfig.energyTransfer(), 0);
+                1, 1, JalnetorConfig.energyTransfer(), 0);
     }
 
     @Override
@@ -100,7 +102,7 @@ public class GasSolidifierBlockEntity extends AbstractMachineBlockEntity {
         return cachedRecipe;
     }
 
-    private SolidifyingRecipe findRecipe(net.minecraft.world.level.material.Fluid fluid) {
+    private SolidifyingRecipe findRecipe(Fluid fluid) {
         if (level == null || fluid == null) {
             return null;
         }

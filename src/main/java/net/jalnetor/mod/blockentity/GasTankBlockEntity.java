@@ -1,5 +1,6 @@
 package net.jalnetor.mod.blockentity;
 
+import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.registry.ModBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,7 +12,7 @@ public class GasTankBlockEntity extends AbstractMachineBlockEntity {
 
     public GasTankBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.GAS_TANK.get(), pos, state, 0, 1, 0, 0, 1,
-                net.jalnetor.mod.config.JalnetorConfig.gasTankCapacity());
+                JalnetorConfig.gasTankCapacity());
     }
 
     /**

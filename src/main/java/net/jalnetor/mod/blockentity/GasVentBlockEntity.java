@@ -1,5 +1,6 @@
 package net.jalnetor.mod.blockentity;
 
+import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.registry.ModBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
@@ -21,7 +22,7 @@ public class GasVentBlockEntity extends AbstractMachineBlockEntity {
 
     @Override
     protected void tickMachine() {
-        if (level.getGameTime() % net.jalnetor.mod.config.JalnetorConfig.VENT_RATE.get() != 0) {
+        if (level.getGameTime() % JalnetorConfig.VENT_RATE.get() != 0) {
             return;
         }
         // A redstone signal closes the vent.

@@ -3,6 +3,7 @@ package net.jalnetor.mod.blockentity;
 import net.jalnetor.mod.api.GasProperties;
 import net.jalnetor.mod.block.GasBlock;
 import net.jalnetor.mod.block.GasSeepBlock;
+import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.registry.ModBlockEntities;
 import net.jalnetor.mod.registry.ModFluids;
 import net.minecraft.core.BlockPos;
@@ -29,7 +30,7 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
 
     public GasWellheadBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.GAS_WELLHEAD.get(), pos, state, 0, 1,
-                net.jalnetor.mod.config.JalnetorConfig.energyTransfer(), 0);
+                JalnetorConfig.energyTransfer(), 0);
     }
 
     @Override
@@ -53,7 +54,7 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
 
     @Override
     protected void tickMachine() {
-        if (level.getGameTime() % net.jalnetor.mod.config.JalnetorConfig.wellheadInterval() != 0) {
+        if (level.getGameTime() % JalnetorConfig.wellheadInterval() != 0) {
             return;
         }
         GasProperties gas = tappedGas();
@@ -81,7 +82,7 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
             status = MachineData.STATUS_FULL; // tank has no room for it
             return;
         }
-        if (!energy().consume(net.jalnetor.mod.config.JalnetorConfig.wellheadEnergy())) {
+        if (!energy().consume(JalnetorConfig.wellheadEnergy())) {
             status = MachineData.STATUS_NO_ENERGY;
             return;
         }
@@ -114,11 +115,11 @@ public class GasWellheadBlockEntity extends AbstractMachineBlockEntity {
      * configured depth and return the first block of {@code gas} found.
      */
     private BlockPos sweep(GasProperties gas, int fromY) {
-        int depth = net.jalnetor.mod.config.JalnetorConfig.wellheadDepth();
+        int depth = JalnetorConfig.wellheadDepth();
         int floor = Math.max(level.getMinBuildHeight(), worldPosition.getY() - depth);
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos();
 
-        int radius = net.jalnetor.mod.config.JalnetorConfig.wellheadRadius();
+        int radius = JalnetorConfig.wellheadRadius();
         for (int y = fromY; y >= floor; y--) {
             for (int dx = -radius; dx <= radius; dx++) {
                 for (int dz = -radius; dz <= radius; dz++) {

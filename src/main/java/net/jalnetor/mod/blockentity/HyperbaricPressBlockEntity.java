@@ -1,14 +1,22 @@
 package net.jalnetor.mod.blockentity;
 
 import net.jalnetor.mod.api.GasProperties;
+import net.jalnetor.mod.block.GasBlock;
+import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.recipe.PressingRecipe;
 import net.jalnetor.mod.registry.ModBlockEntities;
+import net.jalnetor.mod.registry.ModBlocks;
+import net.jalnetor.mod.registry.ModFluids;
 import net.jalnetor.mod.registry.ModRecipes;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
@@ -37,7 +45,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
 
     public HyperbaricPressBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.HYPERBARIC_PRESS.get(), pos, state, 2, 2,
-                net.jalnetor.mod.config.JalnetorConfig.energyTransfer(), 0);
+                JalnetorConfig.energyTransfer(), 0);
     }
 
     @Override
@@ -53,7 +61,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
     @Override
     public boolean acceptsFluid(int tank, FluidStack stack) {
         if (tank == TANK_COOLANT) {
-            net.jalnetor.mod.api.GasProperties gas = net.jalnetor.mod.registry.ModFluids.gasOf(stack.getFluid());
+            GasProperties gas = ModFluids.gasOf(stack.getFluid());
             return gas != null && gas.coolant();
         }
         return tank == TANK_PROCESS && isPressable(stack.getFluid());
@@ -66,15 +74,15 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
         if (!charge.isEmpty() && hasRecipe(stack.getFluid(), charge)) {
             return TANK_PROCESS;
         }
-        net.jalnetor.mod.api.GasProperties gas = net.jalnetor.mod.registry.ModFluids.gasOf(stack.getFluid());
+        GasProperties gas = ModFluids.gasOf(stack.getFluid());
         return gas != null && gas.coolant() ? TANK_COOLANT : TANK_PROCESS;
     }
 
-    private boolean hasRecipe(net.minecraft.world.level.material.Fluid fluid, ItemStack charge) {
+    private boolean hasRecipe(Fluid fluid, ItemStack charge) {
         if (level == null) {
             return false;
         }
-        for (net.minecraft.world.item.crafting.RecipeHolder<PressingRecipe> holder
+        for (RecipeHolder<PressingRecipe> holder
                 : level.getRecipeManager().getAllRecipesFor(ModRecipes.PRESSING.get())) {
             PressingRecipe recipe = holder.value();
             if (recipe.gas() == fluid && recipe.acceptsInput(charge)) {
@@ -125,7 +133,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
      * target) and, once at the target, accumulate work.
      */
     private void compress() {
-        int ramp = net.jalnetor.mod.config.JalnetorConfig.pressTicksPerBar();
+        int ramp = JalnetorConfig.pressTicksPerBar();
         if (barPressure != barTarget) {
             if (level.getGameTime() % ramp == 0) {
                 barPressure += barPressure < barTarget ? 1 : -1;
@@ -142,7 +150,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
         barTarget = 0;
         status = MachineData.STATUS_EMPTY;
         // Depressurise back to neutral rather than holding charge indefinitely.
-        if (barPressure > 0 && level.getGameTime() % net.jalnetor.mod.config.JalnetorConfig.pressTicksPerBar() == 0) {
+        if (barPressure > 0 && level.getGameTime() % JalnetorConfig.pressTicksPerBar() == 0) {
             barPressure--;
             setChanged();
         }
@@ -150,7 +158,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
 
     /** Work time rises with pressure. */
     private int workTime(PressingRecipe recipe) {
-        return Math.max(20, recipe.pressure() * net.jalnetor.mod.config.JalnetorConfig.pressTicksPerBar());
+        return Math.max(20, recipe.pressure() * JalnetorConfig.pressTicksPerBar());
     }
 
     // -- recipe mechanics --
@@ -175,7 +183,7 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
         return null;
     }
 
-    private boolean isPressable(net.minecraft.world.level.material.Fluid fluid) {
+    private boolean isPressable(Fluid fluid) {
         if (level == null || fluid == null) {
             return false;
         }
@@ -212,11 +220,11 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
      * @return true if the press just failed and must be treated as gone
      */
     private boolean checkFailure() {
-        int over = barPressure - net.jalnetor.mod.config.JalnetorConfig.pressSafeBar();
+        int over = barPressure - JalnetorConfig.pressSafeBar();
         if (over <= 0) {
             return false;
         }
-        double risk = over * net.jalnetor.mod.config.JalnetorConfig.pressRiskPerBar();
+        double risk = over * JalnetorConfig.pressRiskPerBar();
         risk /= coolantStrength();
         if (level.random.nextDouble() > risk) {
             return false;
@@ -228,20 +236,20 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
     /** Coolant present in the vessel divides the risk rolled this tick. */
     private double coolantStrength() {
         FluidStack coolant = tank(TANK_COOLANT).getFluid();
-        net.jalnetor.mod.api.GasProperties gas = net.jalnetor.mod.registry.ModFluids.gasOf(coolant.getFluid());
+        GasProperties gas = ModFluids.gasOf(coolant.getFluid());
         if (gas == null || !gas.coolant()) {
             return 1.0D;
         }
         FluidStack drawn = tank(TANK_COOLANT).drain(
-                net.jalnetor.mod.config.JalnetorConfig.coolantPerTick(), IFluidHandler.FluidAction.EXECUTE);
-        return drawn.isEmpty() ? 1.0D : 1.0D * net.jalnetor.mod.config.JalnetorConfig.coolantFactor() * gas.coolantPower();
+                JalnetorConfig.coolantPerTick(), IFluidHandler.FluidAction.EXECUTE);
+        return drawn.isEmpty() ? 1.0D : 1.0D * JalnetorConfig.coolantFactor() * gas.coolantPower();
     }
 
     /**
      * Destroy the press, release its process gas around it and explode.
      */
     private void detonate() {
-        if (!(level instanceof net.minecraft.server.level.ServerLevel server)) {
+        if (!(level instanceof ServerLevel server)) {
             return; // server only
         }
         FluidStack held = tank(TANK_PROCESS).getFluid().copy();
@@ -253,27 +261,27 @@ public class HyperbaricPressBlockEntity extends AbstractMachineBlockEntity {
 
         server.explode(null, worldPosition.getX() + 0.5, worldPosition.getY() + 0.5,
                 worldPosition.getZ() + 0.5, force,
-                true, net.minecraft.world.level.Level.ExplosionInteraction.BLOCK);
+                true, Level.ExplosionInteraction.BLOCK);
     }
 
     /**
      * Fill the open neighbouring cells around the vessel with the charged gas
      * at full density.
      */
-    private void releaseCharge(net.minecraft.server.level.ServerLevel server, FluidStack held) {
-        net.jalnetor.mod.api.GasProperties gas = net.jalnetor.mod.registry.ModFluids.gasOf(held.getFluid());
+    private void releaseCharge(ServerLevel server, FluidStack held) {
+        GasProperties gas = ModFluids.gasOf(held.getFluid());
         if (gas == null) {
             return;
         }
-        net.jalnetor.mod.block.GasBlock block = net.jalnetor.mod.registry.ModBlocks.gasBlock(gas.id());
+        GasBlock block = ModBlocks.gasBlock(gas.id());
         if (block == null) {
             return;
         }
-        for (net.minecraft.core.Direction dir : net.minecraft.core.Direction.values()) {
+        for (Direction dir : Direction.values()) {
             BlockPos cell = worldPosition.relative(dir);
             if (server.getBlockState(cell).isAir()) {
                 server.setBlock(cell, block.defaultBlockState().setValue(
-                        net.jalnetor.mod.block.GasBlock.DENSITY, GasProperties.MAX_DENSITY), Block.UPDATE_ALL);
+                        GasBlock.DENSITY, GasProperties.MAX_DENSITY), Block.UPDATE_ALL);
             }
         }
     }

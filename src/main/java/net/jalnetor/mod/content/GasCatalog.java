@@ -195,23 +195,23 @@ public final class GasCatalog {
         GasRegistry.register(GasProperties.builder(OXYGEN, 0xCFE9FF)
                 .buoyancy(GasBuoyancy.NEUTRAL).spreadDelay(4).dissipation(90)
                 .oxidiser()
-                .particle(net.minecraft.core.particles.ParticleTypes.CLOUD)
+                .particle(ParticleTypes.CLOUD)
                 .clustered(20, 120, 0, 3, 3)
                 .build());
         GasRegistry.register(GasProperties.builder(CHLORINE, 0xC8E05A)
                 .soil(SoilEffect.BLIGHT).buoyancy(GasBuoyancy.SINKING).spreadDelay(7).dissipation(160)
                 .damage(3.0F).corrosion(3)
-                .particle(net.minecraft.core.particles.ParticleTypes.ASH)
-                .effect(net.minecraft.world.effect.MobEffects.POISON, 140, 1)
-                .effect(net.minecraft.world.effect.MobEffects.BLINDNESS, 80, 0)
-                .effect(net.minecraft.world.effect.MobEffects.WEAKNESS, 200, 0, 4)
+                .particle(ParticleTypes.ASH)
+                .effect(MobEffects.POISON, 140, 1)
+                .effect(MobEffects.BLINDNESS, 80, 0)
+                .effect(MobEffects.WEAKNESS, 200, 0, 4)
                 .clustered(-60, 10, 7, 3, 2)
                 .mutagen(-0.7F)
                 .build());
         GasRegistry.register(GasProperties.builder(ACETYLENE, 0xF0E8D0)
                 .buoyancy(GasBuoyancy.RISING).spreadDelay(3).dissipation(90)
                 .explosive(8.0F).energy(26000)
-                .particle(net.minecraft.core.particles.ParticleTypes.CLOUD)
+                .particle(ParticleTypes.CLOUD)
                 .spawn(-64, -20, 4, 1, 3)
                 .build());
         // Carbon monoxide: invisible and suffocating.
@@ -219,68 +219,68 @@ public final class GasCatalog {
                 .buoyancy(GasBuoyancy.NEUTRAL).spreadDelay(5).dissipation(130)
                 .stealth().suffocating()
                 .damage(1.5F).piercing().explosive(1.0F).energy(7000)
-                .particle(net.minecraft.core.particles.ParticleTypes.SMOKE)
+                .particle(ParticleTypes.SMOKE)
                 .spawn(-60, 20, 8, 2, 4)
                 .build());
         GasRegistry.register(GasProperties.builder(PROPANE, 0xE8C88A)
                 .buoyancy(GasBuoyancy.SINKING).spreadDelay(6).dissipation(130)
                 .explosive(4.5F).energy(18000)
-                .particle(net.minecraft.core.particles.ParticleTypes.SMOKE)
+                .particle(ParticleTypes.SMOKE)
                 .spawn(-50, 10, 9, 2, 4)
                 .build());
         GasRegistry.register(GasProperties.builder(OZONE, 0x9FD0FF)
                 .buoyancy(GasBuoyancy.RISING).spreadDelay(3).dissipation(70)
                 .damage(1.0F).corrosion(1).light(2)
-                .particle(net.minecraft.core.particles.ParticleTypes.END_ROD)
+                .particle(ParticleTypes.END_ROD)
                 .clustered(90, 200, 0, 3, 4)
                 .build());
         GasRegistry.register(GasProperties.builder(SMOG, 0x5A5248)
                 .soil(SoilEffect.BLIGHT).buoyancy(GasBuoyancy.NEUTRAL).spreadDelay(6).dissipation(110)
                 .persistent().damage(0.5F)
-                .particle(net.minecraft.core.particles.ParticleTypes.LARGE_SMOKE)
-                .effect(net.minecraft.world.effect.MobEffects.DIG_SLOWDOWN, 200, 0)
-                .effect(net.minecraft.world.effect.MobEffects.BLINDNESS, 60, 0, 5)
+                .particle(ParticleTypes.LARGE_SMOKE)
+                .effect(MobEffects.DIG_SLOWDOWN, 200, 0)
+                .effect(MobEffects.BLINDNESS, 60, 0, 5)
                 .mutagen(-0.4F)
                 .build());
         GasRegistry.register(GasProperties.builder(GLIMMERGAS, 0x7CF0D8)
                 .soil(SoilEffect.FUNGAL).buoyancy(GasBuoyancy.RISING).spreadDelay(4).dissipation(130)
                 .light(12)
-                .particle(net.minecraft.core.particles.ParticleTypes.END_ROD)
-                .effect(net.minecraft.world.effect.MobEffects.GLOWING, 200, 0)
-                .effect(net.minecraft.world.effect.MobEffects.SLOW_FALLING, 120, 0)
+                .particle(ParticleTypes.END_ROD)
+                .effect(MobEffects.GLOWING, 200, 0)
+                .effect(MobEffects.SLOW_FALLING, 120, 0)
                 .clustered(-64, -30, 5, 3, 2)
                 .mutagen(0.35F)
                 .build());
         GasRegistry.register(GasProperties.builder(RUSTBREATH, 0xC87038)
                 .soil(SoilEffect.BLIGHT).buoyancy(GasBuoyancy.SINKING).spreadDelay(8).dissipation(170)
                 .damage(1.5F).corrosion(5)
-                .particle(net.minecraft.core.particles.ParticleTypes.ASH)
-                .effect(net.minecraft.world.effect.MobEffects.WEAKNESS, 200, 0)
+                .particle(ParticleTypes.ASH)
+                .effect(MobEffects.WEAKNESS, 200, 0)
                 .clustered(-40, 20, 7, 3, 3)
                 .build());
         GasRegistry.register(GasProperties.builder(CRYOMIST, 0xCFEFFF)
                 .buoyancy(GasBuoyancy.SINKING).spreadDelay(6).dissipation(140)
                 .coolant().damage(1.5F).freezes(1)
-                .condensesInto(net.minecraft.resources.ResourceLocation.withDefaultNamespace("ice"))
-                .particle(net.minecraft.core.particles.ParticleTypes.SNOWFLAKE)
-                .effect(net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN, 160, 2)
+                .condensesInto(ResourceLocation.withDefaultNamespace("ice"))
+                .particle(ParticleTypes.SNOWFLAKE)
+                .effect(MobEffects.MOVEMENT_SLOWDOWN, 160, 2)
                 .clustered(-64, -20, 6, 3, 2)
                 .build());
         GasRegistry.register(GasProperties.builder(VOIDBREATH, 0xB08CE8)
                 .buoyancy(GasBuoyancy.NEUTRAL).spreadDelay(11).dissipation(400)
                 .coolant(4.0F).damage(2.0F).piercing().stealth()
                 .light(4).displaces(10)
-                .particle(net.minecraft.core.particles.ParticleTypes.PORTAL)
-                .effect(net.minecraft.world.effect.MobEffects.BLINDNESS, 80, 0)
+                .particle(ParticleTypes.PORTAL)
+                .effect(MobEffects.BLINDNESS, 80, 0)
                 .mutagen(0.4F)
                 .build());
     }
 
     /** What each dimension breathes. */
     private static void registerAtmospheres() {
-        net.jalnetor.mod.api.GasRegistry.addAtmosphere("minecraft:overworld", NITROGEN, OXYGEN, 3, 1.00F);
-        net.jalnetor.mod.api.GasRegistry.addAtmosphere("minecraft:the_nether", SULFUR_DIOXIDE, HYDROGEN_SULFIDE, 2, 0.70F);
-        net.jalnetor.mod.api.GasRegistry.addAtmosphere("minecraft:the_end", HELIUM, VOIDBREATH, 5, 0.40F);
+        GasRegistry.addAtmosphere("minecraft:overworld", NITROGEN, OXYGEN, 3, 1.00F);
+        GasRegistry.addAtmosphere("minecraft:the_nether", SULFUR_DIOXIDE, HYDROGEN_SULFIDE, 2, 0.70F);
+        GasRegistry.addAtmosphere("minecraft:the_end", HELIUM, VOIDBREATH, 5, 0.40F);
     }
 
     /** Lit vanilla furnaces and campfires vent smog; furnaces and blast furnaces also vent carbon monoxide. */

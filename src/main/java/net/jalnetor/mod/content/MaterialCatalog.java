@@ -32,31 +32,31 @@ public final class MaterialCatalog {
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(SULFUR, 0xE0C848, MaterialShape.DUST)
-                .from(net.jalnetor.mod.content.GasCatalog.SULFUR_DIOXIDE, 1000).energy(4000).build());
+                .from(GasCatalog.SULFUR_DIOXIDE, 1000).energy(4000).build());
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(GRAPHITE, 0x3A3D42, MaterialShape.INGOT)
-                .from(net.jalnetor.mod.content.GasCatalog.CARBON_DIOXIDE, 1000).energy(8000).withStorageBlock().build());
+                .from(GasCatalog.CARBON_DIOXIDE, 1000).energy(8000).withStorageBlock().build());
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(SOOT, 0x2E2A26, MaterialShape.DUST)
-                .from(net.jalnetor.mod.content.GasCatalog.EXHAUST_FUMES, 800).energy(2000).build());
+                .from(GasCatalog.EXHAUST_FUMES, 800).energy(2000).build());
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(HELIUM_CRYSTAL, 0xFFE9A0, MaterialShape.CRYSTAL)
-                .from(net.jalnetor.mod.content.GasCatalog.HELIUM, 1500).energy(16000).build());
+                .from(GasCatalog.HELIUM, 1500).energy(16000).build());
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(SOLID_NITROGEN, 0xBFD4EE, MaterialShape.CRYSTAL)
-                .from(net.jalnetor.mod.content.GasCatalog.NITROGEN, 1200).energy(12000).build());
+                .from(GasCatalog.NITROGEN, 1200).energy(12000).build());
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(AMMONIUM_SALT, 0xDCEFFF, MaterialShape.DUST)
-                .from(net.jalnetor.mod.content.GasCatalog.AMMONIA, 1000).energy(6000).count(2).build());
+                .from(GasCatalog.AMMONIA, 1000).energy(6000).count(2).build());
 
         MaterialRegistry.register(MaterialDefinition
                 .builder(FUSMOG_INGOT, 0xC050F0, MaterialShape.INGOT)
-                .from(net.jalnetor.mod.content.GasCatalog.FUSMOG, 500).energy(40000).withStorageBlock().build());
+                .from(GasCatalog.FUSMOG, 500).energy(40000).withStorageBlock().build());
 
         // Materials without a gas recipe.
         MaterialRegistry.register(MaterialDefinition

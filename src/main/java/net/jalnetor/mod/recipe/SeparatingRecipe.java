@@ -45,12 +45,12 @@ public record SeparatingRecipe(Fluid gas, int amount, int energy, List<GasOutput
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeSerializer<?> getSerializer() {
+    public RecipeSerializer<?> getSerializer() {
         return ModRecipes.SEPARATING_SERIALIZER.get();
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeType<?> getType() {
+    public RecipeType<?> getType() {
         return ModRecipes.SEPARATING.get();
     }
 

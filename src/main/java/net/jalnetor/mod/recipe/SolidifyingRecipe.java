@@ -43,12 +43,12 @@ public record SolidifyingRecipe(Fluid gas, int amount, int energy, ItemStack res
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeSerializer<?> getSerializer() {
+    public RecipeSerializer<?> getSerializer() {
         return ModRecipes.SOLIDIFYING_SERIALIZER.get();
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeType<?> getType() {
+    public RecipeType<?> getType() {
         return ModRecipes.SOLIDIFYING.get();
     }
 

@@ -63,12 +63,12 @@ public record SynthesisingRecipe(List<GasOutput> inputs,
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeSerializer<?> getSerializer() {
+    public RecipeSerializer<?> getSerializer() {
         return ModRecipes.SYNTHESISING_SERIALIZER.get();
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeType<?> getType() {
+    public RecipeType<?> getType() {
         return ModRecipes.SYNTHESISING.get();
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 
@@ -22,7 +23,7 @@ import net.minecraft.world.level.chunk.LevelChunk;
  * Spontaneous gas emissions from blocks registered in {@link EmitterRegistry}.
  *
  * <p>Every configured interval, the loaded chunks around each player are scanned,
- * walking only the {@link net.minecraft.world.level.block.entity.BlockEntity}s each
+ * walking only the {@link BlockEntity}s each
  * chunk tracks. A block that matches an emitter may vent its gas into the first
  * air cell above it, unless that chunk is already at the gas cap.
  */

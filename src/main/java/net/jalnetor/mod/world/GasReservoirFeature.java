@@ -132,7 +132,7 @@ public class GasReservoirFeature extends Feature<NoneFeatureConfiguration> {
         return state.isAir()
                 || state.is(BlockTags.BASE_STONE_OVERWORLD)
                 || state.is(BlockTags.BASE_STONE_NETHER)
-                || state.is(net.minecraft.tags.BlockTags.DIRT);
+                || state.is(BlockTags.DIRT);
     }
 
     private int rollRadius(GasReservoir reservoir, RandomSource random) {
@@ -182,8 +182,8 @@ public class GasReservoirFeature extends Feature<NoneFeatureConfiguration> {
     }
 
     private boolean isSurface(BlockState state) {
-        return state.is(net.minecraft.tags.BlockTags.DIRT)
-                || state.is(net.minecraft.tags.BlockTags.SAND)
+        return state.is(BlockTags.DIRT)
+                || state.is(BlockTags.SAND)
                 || state.is(BlockTags.BASE_STONE_OVERWORLD);
     }
 
