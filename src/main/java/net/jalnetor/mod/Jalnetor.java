@@ -48,7 +48,7 @@ public class Jalnetor {
         ModFeatures.register(modEventBus);
         ModCreativeModeTabs.register(modEventBus);
 
-        if (ModList.get().isLoaded("create")) {
+        if (ModList.get().isLoaded(CreateCompat.MOD_ID)) {
             CreateCompat.register(modEventBus);
         }
 
