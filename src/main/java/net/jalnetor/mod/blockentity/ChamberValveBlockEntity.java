@@ -371,7 +371,7 @@ public class ChamberValveBlockEntity extends AbstractMachineBlockEntity {
             status = MachineData.STATUS_IDLE;
             return;
         }
-        int wanted = Math.min(JalnetorConfig.chamberFillRate(), Math.round((bar) * chamberVolumeCost()));
+        int wanted = Math.min(JalnetorConfig.chamberFillRate(), Math.round(bar * chamberVolumeCost()));
         int held = heldGas();
         // Held gas goes back into the tank, not the air it was let into; with no gas held the
         // chamber simply pumps down.
