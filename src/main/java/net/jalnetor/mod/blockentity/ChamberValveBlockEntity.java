@@ -1,8 +1,8 @@
 package net.jalnetor.mod.blockentity;
 
 import java.util.List;
-import net.jalnetor.mod.advancement.JalnetorAdvancements;
 
+import net.jalnetor.mod.advancement.JalnetorAdvancements;
 import net.jalnetor.mod.api.GasProperties;
 import net.jalnetor.mod.api.GasRegistry;
 import net.jalnetor.mod.chamber.ChamberRegistry;

@@ -1,8 +1,8 @@
 package net.jalnetor.mod.blockentity;
 
 import java.util.List;
-import net.jalnetor.mod.config.JalnetorConfig;
 
+import net.jalnetor.mod.config.JalnetorConfig;
 import net.jalnetor.mod.recipe.GasOutput;
 import net.jalnetor.mod.recipe.SeparatingRecipe;
 import net.jalnetor.mod.registry.ModBlockEntities;
